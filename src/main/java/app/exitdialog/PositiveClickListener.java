@@ -1,0 +1,16 @@
+package app.exitdialog;
+
+import android.view.View;
+
+class PositiveClickListener implements View.OnClickListener {
+    final ExitDialog.Builder builder;
+
+    PositiveClickListener(ExitDialog.Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.builder.positiveListener.onClick(ExitDialog.dialog,-1);
+    }
+}

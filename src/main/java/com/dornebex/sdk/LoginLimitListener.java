@@ -1,0 +1,31 @@
+package com.dornebex.sdk;
+
+import com.dornebex.login.LoginResult;
+import com.dornebex.sdk.callback.LoginCallback;
+
+import underage.LoginLimitCallback;
+
+class LoginLimitListener implements LoginLimitCallback{
+
+    final LoginResponseHandler handler;
+    final int code;
+    final LoginResult loginResult;
+
+    LoginLimitListener( LoginResponseHandler loginresponsehandler, int i, LoginResult loginresult)
+    {
+        super();
+        handler = loginresponsehandler;
+        code = i;
+        loginResult = loginresult;
+    }
+
+    @Override
+    public void isLoginLimit(boolean flag)
+    {
+        LoginCallback callback = handler.callback;
+        if(callback != null)
+            callback.onLoginSuccess(code, loginResult);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package underage;
+
+public interface LoginLimitCallback {
+    /* isLoginLimit true 不能登陆  false  可以登陆 */
+    void isLoginLimit(boolean isLoginLimit);
+}

@@ -1,0 +1,32 @@
+package underage;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.dornebex.certification.CertificationDialog;
+
+class UnderAgeDialogListener implements UnderAgeDialog.DialogClickListener {
+    final UnderAgeChecker checker;
+    final Activity activity;
+    final boolean showDialog;
+
+    UnderAgeDialogListener(UnderAgeChecker checker, Activity activity,
+                                  boolean showDialog) {
+        this.checker = checker;
+        this.activity = activity;
+        this.showDialog = showDialog;
+    }
+
+    @Override
+    public void onCancelClick(Dialog dialog) {
+        activity.finish();
+        System.exit(0);
+    }
+
+    @Override
+    public void onConfirmClick(Dialog dialog) {
+        CertificationDialog dialog1 = new CertificationDialog(activity);
+        dialog1.setForceView();
+        dialog1.setiLoginUnderAge(new UnderAgeCertificationCallback(this));
+    }
+}
