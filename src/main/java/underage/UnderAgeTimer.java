@@ -36,7 +36,7 @@ public class UnderAgeTimer {
         AlarmBroadcastReceiver receiver = new AlarmBroadcastReceiver();
         receiver.setIAlarmBroadcastReceiver(callback);
         Intent intent = new Intent(activity, AlarmBroadcastReceiver.class).setAction("underAgeAlive");
-        pendingIntent = PendingIntent.getBroadcast(activity, 222, intent, 0);
+        pendingIntent = PendingIntent.getBroadcast(activity, 222, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         //每10分钟发一条广播（10分钟后接收第一条广播）
         if (Build.VERSION.SDK_INT >= 19) {

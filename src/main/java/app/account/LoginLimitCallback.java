@@ -7,7 +7,7 @@ import com.dornebex.sdk.SDKEntry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginLimitCallback implements app.underage.LoginLimitCallback {
+class LoginLimitCallback implements underage.LoginLimitCallback {
 
     final PhoneRegistDialog dialog;
     final String username;

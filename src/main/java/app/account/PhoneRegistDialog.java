@@ -82,7 +82,7 @@ public class PhoneRegistDialog extends
 	}
 
 	@Override
-	protected void initView(ViewHolder holder) {
+	protected void initViews(ViewHolder holder) {
 		pwdEdit = (EditText) holder.getView(ResourceUtil.getId(
 				getViewContext(), "reg_pwd_edit"));
 		phoneEdit = (EditText) holder.getView(ResourceUtil.getId(

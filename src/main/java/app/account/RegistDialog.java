@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.zenverio.DialogViewStack;
 import com.dornebex.base.BaseDialogView;
-import com.dornebex.util.DbTool;
+import com.dornebex.util.DbHelper;
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.SDKSettings;
 import com.dornebex.util.SHLog;
@@ -63,7 +63,7 @@ public class RegistDialog extends
 	 */
 	final void saveUser(String userName, String password, String loginTime,
 			String isReal) {
-		DbTool dbTool = new DbTool(getViewContext());
+		DbHelper dbTool = new DbHelper(getViewContext());
 		String sql1 = "delete from user where name = '" + escapeSql(userName) + "'";
 		String sql2 = "insert into user(name,pwd,time,realname) values('"
 				+ escapeSql(userName) + "','" + escapeSql(password) + "','" + escapeSql(loginTime) + "','"

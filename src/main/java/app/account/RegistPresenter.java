@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dornebex.base.BasePresenter;
 import com.dornebex.login.LoginApi;
 import com.dornebex.login.LoginApiImpl;
-import com.dornebex.util.MD5Util;
+import com.dornebex.util.Md5Util;
 import com.dornebex.util.ParamsUtil;
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.SDKSettings;
@@ -35,7 +35,7 @@ public class RegistPresenter extends BasePresenter<RegistView> {
 					+ Utils.toURLEncoded(SDKSettings.imei) + ","
 					+ Utils.toURLEncoded(SDKSettings.system) + ","
 					+ Utils.toURLEncoded(SDKSettings.version);
-			String sign = MD5Util.getMD5(paramString
+			String sign = Md5Util.getMD5(paramString
 					+ "YOUR_SIGN_KEY");
 
 			String para = paramString + "," + sign;

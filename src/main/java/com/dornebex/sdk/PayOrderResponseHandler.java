@@ -87,7 +87,7 @@ class PayOrderResponseHandler implements ResponseListener{
                         params.put("3rdext", sub.optString("3rdext", ""));
                     }
                 } finally {
-                    sdk.handlePayOrder(params, activity);
+                    SdkCore.callPreparePayBundle(sdk, params, activity);
                 }
             }
         } catch (JSONException e) {

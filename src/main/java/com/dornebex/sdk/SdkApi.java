@@ -2,17 +2,17 @@ package com.dornebex.sdk;
 
 import com.dornebex.base.SdkBase;
 
-import app.core.net.ApiRequest;
+import lib.sdk.http.ApiParams;
 
 public interface SdkApi extends SdkBase{
-    ApiRequest sdkInit(String url);
-    ApiRequest requestCheckUserInfo(String url);
-    ApiRequest requestCreaterRole(String url);
-    ApiRequest requestEnterGame(String url);
-    ApiRequest requestRoleUpgrade(String url);
-    ApiRequest sdkUploadAppList(String url);
-    ApiRequest requestInitPay(String url);
-    ApiRequest requestShowFloatView(String url);
-    ApiRequest requestThirdLogin(String url);
+    ApiParams sdkInit(String url);
+    ApiParams requestCheckUserInfo(String url);
+    ApiParams requestCreaterRole(String url);
+    ApiParams requestEnterGame(String url);
+    ApiParams requestRoleUpgrade(String url);
+    ApiParams sdkUploadAppList(String url);
+    ApiParams requestInitPay(String url);
+    ApiParams requestShowFloatView(String url);
+    ApiParams requestThirdLogin(String url);
 
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.dornebex.base.BasePresenter;
 import com.dornebex.base.BaseView;
 import com.dornebex.certification.CertificationDialog;
-import com.dornebex.login.AccountLoginDialog;
+import com.dornebex.login.LoginDialog;
 import com.dornebex.login.QuickLoginDialog;
 import com.dornebex.pushBroadcast.PushBroadcastManager;
 import com.dornebex.sdk.callback.ExitCallback;
@@ -67,7 +67,7 @@ public class SdkCore
   
   private void startLoginFlow(Activity paramActivity)
   {
-    if (Utils.getSharedPreferences(paramActivity, "deepsea", "username").equals(""))
+    if (Utils.getSharedPreferences("deepsea", "username", paramActivity).equals(""))
     {
       if (SDKSettings.isPhoneRegister) {
         DialogViewStack.getInstance().startDialogView(paramActivity, PhoneRegistDialog.class);
@@ -76,7 +76,7 @@ public class SdkCore
       }
     }
     else {
-      DialogViewStack.getInstance().startDialogView(paramActivity, AccountLoginDialog.class);
+      DialogViewStack.getInstance().startDialogView(paramActivity, LoginDialog.class);
     }
   }
   
@@ -127,7 +127,7 @@ public class SdkCore
   }
   
   @Override
-  protected void onRequestResult(String paramString1, int paramInt, String paramString2, String paramString3)
+  protected void onApiResponse(String paramString1, int paramInt, String paramString2, String paramString3)
   {
     SHLog.i("requestID=" + paramString1);
     if (paramString1.equals("index/activate"))
@@ -301,7 +301,7 @@ public class SdkCore
     String str9 = SDKSettings.system;
     String str10 = SDKSettings.version;
     str6 = UrlEncodeUtil.getURLEncoded(new String[] { str6, str7, str8, str9, str10, uidEncoded, str3, str1, str4, str2, serverId, str5 });
-    str6 = Utils.getBase64(str6 + "," + Utils.getMD5(str6 + "YOUR_SIGN_KEY"));
+    str6 = Utils.getBase64(str6 + "," + Md5Util.getMD5(str6 + "YOUR_SIGN_KEY"));
     ApiParams localApiParams = this.api.requestInitPay(str6);
     localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(paramActivity)));
     sendLoadingRequestWithHandler(localApiParams, paramActivity, paramActivity.getString(ResourceUtil.getStringId(paramActivity, "shsdk_pay_login_ing")), new PayOrderResponseHandler(this, paramHashMap, paramActivity));
@@ -332,7 +332,7 @@ public class SdkCore
     String str5 = SDKSettings.version;
     String str = SDKSettings.uid;
     String str6 = UrlEncodeUtil.getURLEncoded(new String[] { str1, str2, str3, str4, str5, str, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramString8, paramString9 });
-    str6 = Utils.getBase64(str6 + "," + Utils.getMD5(str6 + "YOUR_SIGN_KEY"));
+    str6 = Utils.getBase64(str6 + "," + Md5Util.getMD5(str6 + "YOUR_SIGN_KEY"));
     String str7 = ThirdSDK.getInstance().getSDKextraInfo(paramActivity);
     if (paramString1.equals("1"))
     {
@@ -362,7 +362,7 @@ public class SdkCore
   public void sdkLogin(Activity paramActivity)
   {
     SHLog.i("sdk userLogin start");
-    if (Utils.getSharedPreferences(paramActivity, "deepsea", "username").equals("")) {
+    if (Utils.getSharedPreferences("deepsea", "username", paramActivity).equals("")) {
       startLoginFlow(paramActivity);
     } else {
       DialogViewStack.getInstance().startDialogView(paramActivity, QuickLoginDialog.class);

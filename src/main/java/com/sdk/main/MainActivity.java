@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.mipmap.ic_launcher);
+		setContentView(R.layout.activity_main);
 		login_btn = (Button) findViewById(R.id.login_btn);
 		upload_btn = (Button) findViewById(R.id.upload_btn);
 		pay_btn = (Button) findViewById(R.id.pay_btn);
