@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.dornebex.timeBroadcast.AlarmBroadcastReceiver;
 import com.dornebex.util.HttpUtil;
@@ -39,11 +38,7 @@ public class UnderAgeTimer {
         pendingIntent = PendingIntent.getBroadcast(activity, 222, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         //每10分钟发一条广播（10分钟后接收第一条广播）
-        if (Build.VERSION.SDK_INT >= 19) {
-            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 600000, 600000, pendingIntent);
-        } else {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 600000, 600000, pendingIntent);
-        }
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 600000, 600000, pendingIntent);
     }
 
     public void cancelAlarm() {

@@ -194,6 +194,8 @@ public class PhoneRegistDialog extends
 				String token = jo.getString("tokenid");
 				String uname = jo.getString("uname");
 				Boolean isRegister = jo.optBoolean("is_register", false);
+				SDKSettings.uid = uid;
+				SDKSettings.token = token;
 				underAgeChecker = new UnderAgeChecker((Activity) getViewContext());
 				underAgeChecker.requestShowUnderAgeView(SDKSettings.uid,
 						new LoginLimitCallback(this, uname, tm, uid, token), true);

@@ -90,6 +90,8 @@ public class GameActivity extends Activity implements MessageCallback {
 		mViewParent = (ViewGroup) findViewById(ResourceUtil.getId(GameActivity.this, "gameclientview"));
 		web = new X5WebView(this, null);
 		web.setMessageHandler(messageHandler);
+		sdk.setWebView(web);
+		web.addJavascriptInterface(sdk, "GameClientSDK");
 		mViewParent.addView(web, new FrameLayout.LayoutParams(-1, -1));
 		Log.d(TAG, "game-url:" + url);
 		web.loadUrl(url);

@@ -82,7 +82,10 @@ public class GameClientSDK implements SdkCallback {
 	public void initCallback(final String info) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				web.loadUrl("javascript:initCallback(" + toJsString(String.valueOf(info)) + ")");
+				// GameActivity creates the web view only after init answers, so then there is no page yet.
+				if (web != null) {
+					web.loadUrl("javascript:initCallback(" + toJsString(String.valueOf(info)) + ")");
+				}
 			}
 		});
 	}
@@ -299,7 +302,7 @@ public class GameClientSDK implements SdkCallback {
 	
 	public void shareCallback(final String info)
 	{
-		final String json = String.format("{\"ret\":\"success\",\"info\":\"%s\"}", info);
+		final String json = String.format("{\"ret\":\"success\",\"info\":%s}", info);
         activity.runOnUiThread(new Runnable() {
 			public void run() {
 				web.loadUrl("javascript:shareCallback(" + toJsString(json) + ")");

@@ -99,6 +99,7 @@ class SdkCallbackImpl implements SdkCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                SdkCore.getSdkInstance().requestShowFloatView(entry.activity);
             } else {
                 if (entry.loginCallback != null) {
                     SdkCore.getSdkInstance().thirdLogin(msg, entry.loginCallback);
