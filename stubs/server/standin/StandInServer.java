@@ -70,7 +70,6 @@ public class StandInServer {
         UnderAgeRoutes.register();
         PayRoutes.register();
         UserCenterRoutes.register();
-        UpdateRoutes.register();
         EventRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::handle);
@@ -91,7 +90,6 @@ public class StandInServer {
         UnderAgeRoutes.reset();
         PayRoutes.reset();
         UserCenterRoutes.reset();
-        UpdateRoutes.reset();
         EventRoutes.reset();
     }
 
