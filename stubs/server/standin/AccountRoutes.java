@@ -19,18 +19,11 @@ public class AccountRoutes {
 
     static void register() {
         // fields: game_id, channel_id, imei, system, sys_ver
-        StandInServer.route("userExt/new_uname", form -> {
-            if (StandInServer.signedFields(form) == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("userExt/new_uname", f -> {
             return StandInServer.ok(new JSONObject().put("uname", freeName()));
         });
         // fields: uname (may be empty), pwd, game_id, channel_id, imei, "android", sys_ver
-        StandInServer.route("user/register", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("user/register", f -> {
             String name = f[0].isEmpty() ? freeName() : f[0];
             if (StandInServer.accounts.containsKey(name)) {
                 return StandInServer.fail(-4, "USER_EXISTS");
@@ -38,20 +31,12 @@ public class AccountRoutes {
             return StandInServer.ok(login(StandInServer.newAccount(name, f[1]), true));
         });
         // fields: game_id, channel_id, phone, "register"
-        StandInServer.route("user/get_pin2", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("user/get_pin2", f -> {
             StandInServer.codes.put(f[2], String.format("%06d", random.nextInt(1000000)));
             return StandInServer.ok("");
         });
         // fields: phone, "register", code
-        StandInServer.route("user/verify_pin", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("user/verify_pin", f -> {
             if (!f[2].equals(StandInServer.codes.get(f[0]))) {
                 return StandInServer.fail(-1, "code error");
             }
@@ -61,11 +46,7 @@ public class AccountRoutes {
             return StandInServer.ok(new JSONObject().put("token", token));
         });
         // fields: phone, pwd, game_id, channel_id, imei, "android", sys_ver, token
-        StandInServer.route("user/phone_register", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("user/phone_register", f -> {
             if (!f[7].equals(phoneTokens.remove(f[0]))) {
                 return StandInServer.fail(-99, "token error");
             }
@@ -76,11 +57,7 @@ public class AccountRoutes {
             return StandInServer.ok(new JSONObject().put("uname", f[0]));
         });
         // fields: uname, pwd, game_id, channel_id, imei, "android", sys_ver
-        StandInServer.route("user/login", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("user/login", f -> {
             StandInServer.Account a = StandInServer.accounts.get(f[0]);
             if (a == null || !a.pwd.equals(f[1])) {
                 return StandInServer.fail(-1, "账号或密码错误");
@@ -88,11 +65,7 @@ public class AccountRoutes {
             return StandInServer.ok(login(a, false));
         });
         // fields: package_code, game_id, channel_id, imei, "android", sys_ver, channel answer {"channel_uid":…}
-        StandInServer.route("package/login", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("package/login", f -> {
             String channelUid = new JSONObject(f[6]).getString("channel_uid");
             StandInServer.Account a = StandInServer.accounts.get(channelUid);
             boolean isNew = a == null;

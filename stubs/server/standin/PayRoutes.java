@@ -22,9 +22,8 @@ public class PayRoutes {
     static void register() {
         // fields: game_id, channel_id, imei, system, sys_ver, uid, game_no, pay_money,
         // product_name, role_name, server_id, ext
-        StandInServer.route("pay/ini", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null || f.length < 12) {
+        StandInServer.signedRoute("pay/ini", f -> {
+            if (f.length < 12) {
                 return StandInServer.fail(-1, "sign error");
             }
             StandInServer.Account account = StandInServer.byUid(f[5]);

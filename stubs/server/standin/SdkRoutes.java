@@ -22,32 +22,27 @@ public class SdkRoutes {
 
     static void register() {
         // fields: game_id, channel_id, imei, "android", sys_ver
-        StandInServer.route("index/activate", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
-            if (f.length < 5 || !f[0].equals(setting("game_id", GAME_ID).toString())) {
+        StandInServer.signedRoute("index/activate", f -> {
+            if (f.length < 5 || !f[0].equals(StandInServer.setting("game_id", GAME_ID).toString())) {
                 return StandInServer.fail(1, "unknown game");
             }
             JSONObject msg = new JSONObject();
-            msg.put("third_login", setting("third_login", false));
-            msg.put("third_pay", setting("third_pay", false));
-            msg.put("phone_register", setting("phone_register", false));
+            msg.put("third_login", StandInServer.setting("third_login", false));
+            msg.put("third_pay", StandInServer.setting("third_pay", false));
+            msg.put("phone_register", StandInServer.setting("phone_register", false));
             for (String key : new String[] {"kf_phone", "kf_qq", "kf_weixin", "kf_time", "kf_qqun", "lb_title", "lb_content"}) {
-                msg.put(key, setting(key, ""));
+                msg.put(key, StandInServer.setting(key, ""));
             }
             Object update = StandInServer.settings.get("forceupdate");
             msg.put("forceupdate", update != null ? JSONObject.wrap(update)
                     : new JSONObject().put("url", JSONObject.NULL).put("md5", JSONObject.NULL));
-            msg.put("privacy_policy", setting("privacy_policy", false));
-            msg.put("bswitch", setting("bswitch", 2));
+            msg.put("privacy_policy", StandInServer.setting("privacy_policy", false));
+            msg.put("bswitch", StandInServer.setting("bswitch", 2));
             return StandInServer.ok(msg);
         });
         // fields: game_id, channel_id, imei, "android", sys_ver, app list
-        StandInServer.route("index/inapp", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null || f.length < 6) {
+        StandInServer.signedRoute("index/inapp", f -> {
+            if (f.length < 6) {
                 return StandInServer.fail(-1, "sign error");
             }
             appLists.put(f[2], f[5]);
@@ -58,9 +53,9 @@ public class SdkRoutes {
             Object fix = StandInServer.settings.get("hot_update");
             return fix != null ? StandInServer.ok(JSONObject.wrap(fix)) : StandInServer.fail(1, "no fix");
         });
-        StandInServer.route("game/createrole", form -> role(form, "createrole"));
-        StandInServer.route("game/entergame", form -> role(form, "entergame"));
-        StandInServer.route("game/roleuplevel", form -> role(form, "roleuplevel"));
+        StandInServer.signedRoute("game/createrole", f -> role(f, "createrole"));
+        StandInServer.signedRoute("game/entergame", f -> role(f, "entergame"));
+        StandInServer.signedRoute("game/roleuplevel", f -> role(f, "roleuplevel"));
     }
 
     static void reset() {
@@ -68,18 +63,12 @@ public class SdkRoutes {
         roles.clear();
     }
 
-    private static Object setting(String key, Object fallback) {
-        Object value = StandInServer.settings.get(key);
-        return value == null ? fallback : value;
-    }
-
     /**
      * fields: game_id, channel_id, imei, system, sys_ver, uid, roleid, rolename, level,
      * server_id, server_name, hasGold, vip, roleCreateTime
      */
-    private static String role(Map<String, String> form, String action) throws Exception {
-        String[] f = StandInServer.signedFields(form);
-        if (f == null || f.length < 14) {
+    private static String role(String[] f, String action) throws Exception {
+        if (f.length < 14) {
             return StandInServer.fail(-1, "sign error");
         }
         String key = f[9] + "/" + f[6];

@@ -97,6 +97,25 @@ public class StandInServer {
         routes.put(path, route);
     }
 
+    public interface SignedRoute {
+        /** @param f the request's signed fields, decoded */
+        String answer(String[] f) throws Exception;
+    }
+
+    /** A route whose request must carry a good sign; a bad sign is answered fail(-1, "sign error"). */
+    public static void signedRoute(String path, SignedRoute route) {
+        route(path, form -> {
+            String[] f = signedFields(form);
+            return f == null ? fail(-1, "sign error") : route.answer(f);
+        });
+    }
+
+    /** The setting a test or run gave under key, else fallback. */
+    public static Object setting(String key, Object fallback) {
+        Object value = settings.get(key);
+        return value == null ? fallback : value;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] body;

@@ -110,8 +110,7 @@ class UnderAgeRoutes {
     }
 
     private static int hour(String key, int def) {
-        Object v = StandInServer.settings.get(key);
-        return v == null ? def : ((Number) v).intValue();
+        return ((Number) StandInServer.setting(key, def)).intValue();
     }
 
     /** The next time (after now) the clock shows the given full hour. */

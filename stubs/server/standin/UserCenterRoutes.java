@@ -17,11 +17,7 @@ public class UserCenterRoutes {
 
     static void register() {
         // fields: game_id, channel_id, token
-        StandInServer.route("userExt/info", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("userExt/info", f -> {
             StandInServer.Account a = account(f);
             if (a == null) {
                 return StandInServer.fail(-2, "token error");
@@ -29,11 +25,7 @@ public class UserCenterRoutes {
             return StandInServer.ok(new JSONObject().put("uname", a.uname).put("phone", a.phone).put("mail", a.mail));
         });
         // fields: game_id, channel_id, token
-        StandInServer.route("userExt/unbind_phone_code", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("userExt/unbind_phone_code", f -> {
             StandInServer.Account a = account(f);
             if (a == null) {
                 return StandInServer.fail(-2, "param error");
@@ -45,11 +37,7 @@ public class UserCenterRoutes {
             return StandInServer.ok("sent");
         });
         // fields: game_id, channel_id, token, code
-        StandInServer.route("userExt/unbind_phone", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("userExt/unbind_phone", f -> {
             StandInServer.Account a = account(f);
             if (a == null || f.length < 4 || f[3].isEmpty()) {
                 return StandInServer.fail(-2, "param error");
@@ -65,11 +53,7 @@ public class UserCenterRoutes {
             return StandInServer.ok("unbound");
         });
         // fields: game_id, channel_id, token
-        StandInServer.route("userExt/unbind_email", form -> {
-            String[] f = StandInServer.signedFields(form);
-            if (f == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("userExt/unbind_email", f -> {
             StandInServer.Account a = account(f);
             if (a == null) {
                 return StandInServer.fail(-2, "param error");
@@ -78,14 +62,11 @@ public class UserCenterRoutes {
             return StandInServer.ok("unbound");
         });
         // fields: game_id, channel_id, imei, system, sys_ver
-        StandInServer.route("nav/lists", form -> {
-            if (StandInServer.signedFields(form) == null) {
-                return StandInServer.fail(-1, "sign error");
-            }
+        StandInServer.signedRoute("nav/lists", f -> {
             JSONObject center = entry("0", "用户中心", StandInServer.BASE + "userExt/center");
             Object list = StandInServer.settings.get("float");
             JSONObject msg = new JSONObject();
-            msg.put("isOn", setting("float_on", 1));
+            msg.put("isOn", StandInServer.setting("float_on", 1));
             msg.put("float", list != null ? list.toString()
                     : new JSONArray().put(entry("1", "活动", StandInServer.BASE + "userExt/center?tab=news")).put(center).toString());
             msg.put("default", center);
@@ -114,8 +95,4 @@ public class UserCenterRoutes {
         return new JSONObject().put("id", id).put("title", title).put("url", url);
     }
 
-    private static Object setting(String key, Object fallback) {
-        Object value = StandInServer.settings.get(key);
-        return value == null ? fallback : value;
-    }
 }
