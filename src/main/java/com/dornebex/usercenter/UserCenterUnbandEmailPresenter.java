@@ -3,10 +3,9 @@ package com.dornebex.usercenter;
 import android.content.Context;
 
 import com.dornebex.base.BasePresenter;
-import com.dornebex.util.Md5Util;
+import com.dornebex.util.ParamsUtil;
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.SDKSettings;
-import com.dornebex.util.UrlEncodeUtil;
 import com.dornebex.util.Utils;
 
 import lib.sdk.http.ApiParams;
@@ -27,11 +26,11 @@ public class UserCenterUnbandEmailPresenter extends BasePresenter<UserCenterUnba
      */
     public void userUnBandEmail(Context context, String token) {
         if (canRequest(context)) {
-            String str = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, token });
             ApiParams apiParams = new ApiParams();
             apiParams.setAPIPath("userExt/unbind_email");
             apiParams.setRequestID("userExt/unbind_email");
-            apiParams.addRequestFormParam("param", Utils.getBase64(str + "," + Md5Util.getMD5(str + "YOUR_SIGN_KEY")));
+            apiParams.addRequestFormParam("param", Utils.getBase64(ParamsUtil.getRegisterAndLoginParams(null,
+                    new String[] { SDKSettings.gameId, SDKSettings.channelId, token }, null, true)));
             sendRequest(apiParams, context.getString(ResourceUtil.getStringId(context, "shsdk_loading")));
         }
     }

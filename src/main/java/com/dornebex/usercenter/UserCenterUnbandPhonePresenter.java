@@ -3,10 +3,9 @@ package com.dornebex.usercenter;
 import android.content.Context;
 
 import com.dornebex.base.BasePresenter;
-import com.dornebex.util.Md5Util;
+import com.dornebex.util.ParamsUtil;
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.SDKSettings;
-import com.dornebex.util.UrlEncodeUtil;
 import com.dornebex.util.Utils;
 
 import lib.sdk.http.ApiParams;
@@ -46,13 +45,12 @@ public class UserCenterUnbandPhonePresenter extends BasePresenter<UserCenterUnba
         }
     }
 
-    // 参数：各值 URL 编码后逗号连接，末尾加签名，整体 base64
+    // 参数：签名后的各值，整体 base64
     private ApiParams getParams(String path, String[] values) {
-        String str = UrlEncodeUtil.getURLEncoded(values);
         ApiParams apiParams = new ApiParams();
         apiParams.setAPIPath(path);
         apiParams.setRequestID(path);
-        apiParams.addRequestFormParam("param", Utils.getBase64(str + "," + Md5Util.getMD5(str + "YOUR_SIGN_KEY")));
+        apiParams.addRequestFormParam("param", Utils.getBase64(ParamsUtil.getRegisterAndLoginParams(null, values, null, true)));
         return apiParams;
     }
 }

@@ -6,10 +6,9 @@ import com.dornebex.base.BaseActivity;
 import com.dornebex.base.BasePresenter;
 import com.dornebex.base.BaseView;
 import com.dornebex.sdk.SdkApiImpl;
-import com.dornebex.util.Md5Util;
+import com.dornebex.util.ParamsUtil;
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.SDKSettings;
-import com.dornebex.util.UrlEncodeUtil;
 import com.dornebex.util.Utils;
 
 import org.json.JSONException;
@@ -60,8 +59,8 @@ public class UserCenterActivity extends BaseActivity<BaseView, UserCenterActivit
          */
         void requestCheckUserInfo(Context context) {
             if (canRequest(context)) {
-                String str = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.token });
-                sendRequest(new SdkApiImpl().requestCheckUserInfo(str + "," + Md5Util.getMD5(str + "YOUR_SIGN_KEY")));
+                sendRequest(new SdkApiImpl().requestCheckUserInfo(ParamsUtil.getRegisterAndLoginParams(null,
+                        new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.token }, null, true)));
             }
         }
     }
