@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dornebex.util.ResourceUtil;
 import com.dornebex.util.ToastUtil;
@@ -28,8 +29,9 @@ public abstract class BaseDialogView<V extends BaseView, P extends BasePresenter
         if (presenter != null) {
             presenter.attachView((V) this);
         }
-        dialogView = LayoutInflater.from(context).inflate(getLayoutId(), null);
-        setContentView(dialogView);
+        dialogView = LayoutInflater.from(context).inflate(getLayoutId(),
+                (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), false);
+        setContentView(dialogView, dialogView.getLayoutParams());
         initViews(new ViewHolder(dialogView));
         DialogViewStack.getInstance().pushOneDialogView(this);
         show();

@@ -19,7 +19,7 @@ public class ScreenShotUtil {
 	 * @return 保存成功为 true
 	 */
 	public static boolean shotByDialog(Context context, View view) {
-		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
 		if (dir == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
 			return false;
 		}
