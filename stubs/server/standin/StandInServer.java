@@ -4,7 +4,7 @@ package standin;
  * Stand-in for the SDK's backend: a plain HTTP server on 127.0.0.1 for tests and runs.
  * It keeps accounts, codes, orders and roles in memory and answers what the client sends
  * in the {"ret":…, "msg":…} shape the client reads. Each area adds its paths in its own
- * *Routes class.
+ * *Routes class; /game answers the game's stand-in page (game.html beside this file).
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -32,6 +34,8 @@ public class StandInServer {
     public static final int PORT = 18921;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    /** The game's stand-in page, answered at /game. */
+    static final String GAME_PAGE = "stubs/server/standin/game.html";
 
     public interface Route {
         /** @return the JSON body to answer, or null for an HTTP 500 */
@@ -71,6 +75,7 @@ public class StandInServer {
         PayRoutes.register();
         UserCenterRoutes.register();
         EventRoutes.register();
+        route("game", form -> new String(Files.readAllBytes(Paths.get(GAME_PAGE)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
@@ -146,6 +151,9 @@ public class StandInServer {
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.equals("game")) {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();

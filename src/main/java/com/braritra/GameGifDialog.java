@@ -95,7 +95,6 @@ public class GameGifDialog extends Dialog {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The decoded bitmap is discarded; a failed open passes null here.
-		BitmapFactory.decodeStream(open);
+		iv_bg.setImageBitmap(BitmapFactory.decodeStream(open));
 	}
 }

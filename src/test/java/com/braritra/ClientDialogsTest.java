@@ -41,7 +41,7 @@ public class ClientDialogsTest {
         GameGifDialog gif = new GameGifDialog(activity, R.style.welcome_dialog);
         gif.show();
         assertTrue(gif.isShowing());
-        assertNotNull(gif.iv_bg);
+        assertNotNull(gif.iv_bg.getDrawable());
 
         final boolean[] tapped = {false};
         GameLoginDialog login = new GameLoginDialog(activity, R.style.welcome_dialog, v -> tapped[0] = true);

@@ -24,6 +24,9 @@ import com.dornebex.util.SDKSettings;
 import com.dornebex.util.widget.WithWebViewActivity;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -104,7 +107,7 @@ public class GameClientTest {
     }
 
     @Test
-    public void gameScreenLoadsThePageAndClosesItsDialogs() {
+    public void gameScreenLoadsThePageAndClosesItsDialogs() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Dialog splash = ShadowDialog.getShownDialogs().get(0);
         assertTrue(splash instanceof GameSplashDialog && splash.isShowing());
@@ -120,6 +123,10 @@ public class GameClientTest {
         assertTrue(progress.isShowing());
         X5WebView web = web(game);
         assertEquals(GAME_URL, shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(GAME_URL).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("GameClientSDK.login()"));
 
         shadowOf(web).getWebViewClient().onPageFinished(web, GAME_URL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
