@@ -65,6 +65,7 @@ public class UnderAgeCheckerTest {
         regist.findViewById(R.id.reg_compete_btn).performClick();
         Wait.until(() -> ShadowToast.showedToast("LoginSuccessed:uid=" + SDKSettings.uid));
         assertEquals(1, StandInServer.receivedOn("user_health/check").size());
+        assertTrue(StandInServer.receivedOn("user_health/check").get(0).contains("package_code=demo01")); // param.cnf
         Wait.until(() -> StandInServer.receivedOn("user_health/alive").size() == 1);
         ShadowAlarmManager.ScheduledAlarm alive = alarm(main, "underAgeAlive");
         assertEquals(600000, alive.getIntervalMs());

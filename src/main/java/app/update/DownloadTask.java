@@ -51,6 +51,7 @@ class DownloadTask implements Runnable {
             if (info.getContentLen() == 0) {
                 //不是继续下载任务
                 info.setContentLen(Long.parseLong(conn.getHeaderField("content-length")));
+                raf.setLength(0);
             } else {
                 //继续下载 设置请求头
                 conn.setRequestProperty("Range", "bytes=" + info.getCompletedLen() + "-" + info.getContentLen());

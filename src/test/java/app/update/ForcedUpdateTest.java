@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.czy.rh.R;
 import com.sdk.main.MainActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -70,6 +73,11 @@ public class ForcedUpdateTest {
 
     @Test
     public void samePackageAndMd5OpensInstaller() throws Exception {
+        // a longer update downloaded earlier is still there
+        File earlier = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "shgame/release.apk");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), new byte[apk.length + 1000]);
         MainActivity activity = update("game.apk", apk);
         Intent[] install = new Intent[1];
         Wait.until(() -> {

@@ -78,6 +78,7 @@ public class SDKEntry {
         SDKSettings.gameId = Utils.GetApplicationMetaData(activity, "game_id");
         SDKSettings.channelId = Utils.GetApplicationMetaData(activity, "channel_id");
         SDKSettings.sdkUrl = Utils.GetApplicationMetaData(activity, "sdk_url");
+        SDKSettings.package_code = com.client.util.Utils.getParamCnfValuebyKey(activity, "param.cnf", "PACKAGE_CODE");
         SDKSettings.imei = Utils.getImei(activity);
         advertiseManager = AdvertiseManager.defaultManager(activity);
         SdkCore.getSdkInstance().requestInit(activity);

@@ -41,5 +41,9 @@ public class EventReporterTest {
         Wait.until(() -> EventRoutes.events.size() == 2);
         assertEquals("1", EventRoutes.events.get(1).get("status"));
         assertEquals("order|cancel", EventRoutes.events.get(1).get("context"));
+
+        EventReporter.getInstance().reportEvent(EventReporter.logoutEvent, true, "never put");
+        Wait.until(() -> EventRoutes.events.size() == 3);
+        assertEquals("logout", EventRoutes.events.get(2).get("name"));
     }
 }

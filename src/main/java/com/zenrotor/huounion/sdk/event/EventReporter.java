@@ -45,7 +45,7 @@ public class EventReporter {
     public void reportEvent(String sdkEvent, boolean success, String context) {
         Event event = events.get(sdkEvent);
         if (event == null) {
-            event = new Event();
+            event = new Event(sdkEvent, null);
         }
         // Status "2" means success and "1" means failure.
         String status = "1";
