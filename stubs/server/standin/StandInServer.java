@@ -155,7 +155,9 @@ public class StandInServer {
         if (path.equals("game")) {
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         }
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        // A file sent in chunks carries no content-length, as a server streaming it sends it.
+        boolean chunked = path.startsWith("files/") && settings.containsKey("chunked_files");
+        ex.sendResponseHeaders(status, chunked ? 0 : body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();

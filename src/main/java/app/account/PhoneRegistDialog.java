@@ -39,6 +39,7 @@ public class PhoneRegistDialog extends
 	Button getCodeButton;
 	boolean waitingForSms = false;
 	private CheckBox agreeCheckBox;
+	private SmsObserver smsObserver;
 
 	private String phone;
 	private String smsCode;
@@ -115,15 +116,21 @@ public class PhoneRegistDialog extends
 		String string = agreeText.getText().toString();
 		SpannableStringBuilder style = new SpannableStringBuilder(string);
 		agreeText.setText(style);
-		SmsObserver va = new SmsObserver(getViewContext(), new SmsHandler(this));
+		smsObserver = new SmsObserver(getViewContext(), new SmsHandler(this));
 		Uri uri = Uri.parse("content://sms");
 		getViewContext().getContentResolver().registerContentObserver(uri,
-				true, va);
+				true, smsObserver);
 
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setOnKeyListener(new BackKeyListener(this));
 		underAgeChecker = UnderAgeChecker.getInstance((Activity) getViewContext());
+	}
+
+	@Override
+	public void dismiss() {
+		getViewContext().getContentResolver().unregisterContentObserver(smsObserver);
+		super.dismiss();
 	}
 
 	@Override

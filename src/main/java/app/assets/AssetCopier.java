@@ -3,6 +3,7 @@ package app.assets;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,14 +18,17 @@ public class AssetCopier {
 	private static void writeStreamToFile(InputStream input, String path)
 			throws IOException {
 		createParentDirs(path);
-		int size = input.available();
-		byte[] buffer = new byte[size];
-		input.read(buffer);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = input.read(buffer)) != -1) {
+			bytes.write(buffer, 0, len);
+		}
 		input.close();
 		File file = new File(path);
 		file.createNewFile();
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(buffer);
+		fos.write(bytes.toByteArray());
 		fos.close();
 	}
 

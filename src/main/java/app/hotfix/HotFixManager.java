@@ -27,7 +27,7 @@ import java.util.zip.ZipException;
  */
 
 public class HotFixManager implements DownloadListener {
-    private static HotFixManager instance = null;
+    private static volatile HotFixManager instance = null;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private Activity activity;
@@ -84,7 +84,7 @@ public class HotFixManager implements DownloadListener {
                     downloader = DexFileHelper.getInstance();
                     downloader.downLoad(storageDir, dexZipName, downloadUrl, this);
                 } else {
-                    if (!fix_version.equals(fixVersion)) {
+                    if (!fixVersion.equals(fix_version)) {
                         SHLog.i("dex文件夹存在，fix_sdk变了，重新下载");
                         DexFileHelper.deleteDirectory(storageDir);
                         downloader = DexFileHelper.getInstance();
@@ -126,8 +126,8 @@ public class HotFixManager implements DownloadListener {
                             DexFileHelper.deleteDirectory(storageDir);
                             return;
                         }
-                        prefsEditor.commit();
                     }
+                    prefsEditor.commit();
                 }
             } catch (ZipException e) {
                 e.printStackTrace();

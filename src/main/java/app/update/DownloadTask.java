@@ -66,7 +66,7 @@ class DownloadTask implements Runnable {
             while (!downloader.cancelled && -1 != (len = bis.read(buf))) {
                 raf.write(buf, 0, len);
                 info.setCompletedLen(info.getCompletedLen()+len);
-                int progree=(int)(info.getCompletedLen()+len);
+                int progree=(int)info.getCompletedLen();
                 long now=System.currentTimeMillis();
                 if(now-cur>200) {
                     if(resume) {
@@ -80,10 +80,14 @@ class DownloadTask implements Runnable {
                     }
                 }
             }
+            raf.close();
+            bis.close();
+            conn.disconnect();
             if(len == -1){
                 listener.onDownloadResult(true);
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
+            // 应答没有 content-length（分块传输）时 parseLong 抛 NumberFormatException
             listener.onDownloadResult(false);
             e.printStackTrace();
             Log.i("SHLog",e.toString());

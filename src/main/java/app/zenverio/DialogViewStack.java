@@ -133,7 +133,7 @@ public class DialogViewStack {
                 if (lastActivity == null) {
                     return;
                 }
-                popOneDialogView(lastActivity);
+                lastActivity.dismissDiglogView();
             }
         }
     }

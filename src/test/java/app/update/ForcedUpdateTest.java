@@ -101,4 +101,10 @@ public class ForcedUpdateTest {
     public void failedDownloadShowsSignError() throws Exception {
         assertSignErrorPrompt(update("missing.apk", apk));
     }
+
+    @Test
+    public void downloadWithoutLengthShowsSignError() throws Exception {
+        StandInServer.settings.put("chunked_files", true);
+        assertSignErrorPrompt(update("game.apk", apk));
+    }
 }
