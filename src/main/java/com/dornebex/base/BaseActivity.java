@@ -3,12 +3,15 @@ package com.dornebex.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -109,11 +112,10 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
      * 用于显示加载中提示的ProgressDialog
      */
     public void showProgressDialog() {
-        // A dialog that is showing is dismissed, and because it is no longer null it is not
-        // rebuilt or shown again; repeated calls therefore hide an open dialog instead of
-        // refreshing it.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // An earlier dialog is dismissed and dropped, so each call builds and shows a new one.
+        if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
         if (progressDialog == null) {
             progressDialog = new Dialog(this,
@@ -142,8 +144,9 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
      * @param message
      */
     public void showProgressDialog(String message) {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
         if (progressDialog == null) {
             progressDialog = new Dialog(this,
@@ -157,8 +160,6 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
             TextView tipTextView = (TextView) progressDialog
                     .findViewById(ResourceUtil.getId(this, "id_tv_loadingmsg"));
-            // The message is set only when the dialog is built; later calls with another message
-            // never change its text.
             tipTextView.setText(message);
             if (!isFinishing()) {
                 progressDialog.show();
@@ -178,6 +179,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         if (mPresenter != null) {
             mPresenter.detachView();
         }
@@ -214,7 +216,18 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
             ws.setDomStorageEnabled(true);
             // Exposes UserCenterJsInterface to page scripts as shFloatViewJSFunction.
             wb.addJavascriptInterface(new UserCenterJsInterface(this), "shFloatViewJSFunction");
-            wb.setWebViewClient(new WebViewClient());
+            // Only pages of the user center's own host stay here with shFloatViewJSFunction;
+            // links to other hosts open in the browser.
+            wb.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    if (TextUtils.equals(request.getUrl().getHost(), Uri.parse(url).getHost())) {
+                        return false;
+                    }
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    return true;
+                }
+            });
             wb.setDownloadListener(new WebDownloadListener(this));
             // The url is assumed to already hold a query string, since the token is appended with
             // "&".

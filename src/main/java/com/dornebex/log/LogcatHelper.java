@@ -74,7 +74,7 @@ public class LogcatHelper {
 
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         String cmds = null;
         private FileOutputStream out = null;
         private File logFile;
@@ -102,10 +102,10 @@ public class LogcatHelper {
              *
              * 日志等级：*:v , *:d , *:w , *:e , *:f , *:s
              *
-             * 抓取 E 和 I 等级中含 tag 的日志.
+             * 抓取 E 和 I 等级的日志，含 tag 的行由 run() 写入文件（exec 不经 shell，不能用管道）.
              *
              * */
-            cmds = "logcat *:e *:i | grep \"(" + this.tag + ")\"";
+            cmds = "logcat *:e *:i";
 
             Log.i("SHLog", "文件地址" + logFile.getAbsolutePath());
             logMessage(logFile);
@@ -113,6 +113,11 @@ public class LogcatHelper {
 
         public void stopLogs() {
             mRunning = false;
+            // 结束 logcat 进程，阻塞中的 readLine 随之返回
+            Process proc = logcatProc;
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         @Override

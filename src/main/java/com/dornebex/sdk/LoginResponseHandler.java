@@ -31,6 +31,8 @@ class LoginResponseHandler implements ResponseListener{
     @Override
     public void onFailure(int i, String s, String s1)
     {
+        if(callback != null)
+            callback.onLoginError(s1);
     }
 
     @Override
@@ -42,7 +44,11 @@ class LoginResponseHandler implements ResponseListener{
             int j = jsonobject.getInt("ret");
             String s2 = jsonobject.getString("msg");
             if(j != 0)
+            {
+                if(callback != null)
+                    callback.onLoginFailed(j, s2);
                 return;
+            }
             JSONObject jsonobject3 = new JSONObject(s2);
             String uid = jsonobject3.optString("uid", "");
             String tokenId = jsonobject3.getString("tokenid");

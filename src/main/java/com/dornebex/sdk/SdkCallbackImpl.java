@@ -98,6 +98,9 @@ class SdkCallbackImpl implements SdkCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (entry.loginCallback != null) {
+                        entry.loginCallback.onLoginError(e.toString());
+                    }
                 }
                 SdkCore.getSdkInstance().requestShowFloatView(entry.activity);
             } else {

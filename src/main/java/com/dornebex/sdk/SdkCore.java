@@ -219,6 +219,10 @@ public class SdkCore
           }
           SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(true, "requestUploadUserInfo");
         }
+        else
+        {
+          SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, paramString2);
+        }
       }
     }
     else

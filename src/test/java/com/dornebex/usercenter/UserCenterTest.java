@@ -1,13 +1,16 @@
 package com.dornebex.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.dornebex.usercenter.activity.UserCenterUnbandPhoneActivity;
 import com.dornebex.util.SDKSettings;
 import com.sdk.main.MainActivity;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.loading.LoadingDialog;
@@ -82,6 +87,12 @@ public class UserCenterTest {
         return (UserCenterJsInterface) shadowOf(web).getJavascriptInterface("shFloatViewJSFunction");
     }
 
+    /** A click on a link to url in the page. */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -98,6 +109,11 @@ public class UserCenterTest {
         assertTrue(url, url.endsWith("&tokenid=" + account.token));
         assertEquals("uc_user", SDKSettings.uname);
         assertEquals("uc@example.cn", SDKSettings.mail);
+
+        WebView web = (WebView) center.findViewById(R.id.wb_user_info);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(StandInServer.BASE + "userExt/bind")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://example.cn/")));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(center).getNextStartedActivity().getAction());
 
         page(center).unbandPhone();
         assertEquals(UserCenterUnbandPhoneActivity.class.getName(),
@@ -168,6 +184,13 @@ public class UserCenterTest {
         UserCenterUnbandEmailActivity screen = start(center, UserCenterUnbandEmailActivity.class);
         assertEquals("uc@example.cn", text(screen, R.id.tv_unband_phone_number));
         assertEquals("您的账号：uc_user", text(screen, R.id.tv_unband_account_number));
+        screen.showProgressDialog("a");
+        screen.showProgressDialog("b");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("b", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        screen.dismissProgressDialog();
+        screen.showProgressDialog();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.usercenter_unband_email_commit).performClick();
         toast("邮箱解绑成功");
         assertEquals("", account.mail);

@@ -18,11 +18,7 @@ import com.dornebex.util.ToastUtil;
  * center with "status" set to "usercenter".
  */
 public class UserCenterUnbandEmailActivity extends BaseActivity<UserCenterUnbandEmailView, UserCenterUnbandEmailPresenter> implements UserCenterUnbandEmailView, View.OnClickListener {
-    /**
-     * These views are static, so they outlive the activity and are overwritten by whichever
-     * instance ran init() last.
-     */
-    private static TextView emailText, accountText, commitButton;
+    private TextView emailText, accountText, commitButton;
 
     @Override
     protected UserCenterUnbandEmailPresenter CreatePresenter() {

@@ -62,6 +62,14 @@ public class UserDbDaoTest {
     }
 
     @Test
+    public void sameNameUnderNewMemIdTakesItsRow() {
+        dao.saveUser(new UserDb("m1", "amy", "p1", "c1"));
+        UserDb moved = dao.saveUser(new UserDb("m2", "amy", "p2", "c1"));
+        assertEquals("m2", moved.sdk_mem_id);
+        assertEquals(1, dao.getAllUsers().size());
+    }
+
+    @Test
     public void emptyMemIdIsNotSaved() {
         assertNull(dao.saveUser(new UserDb("", "amy", "p1", "c1")));
         assertEquals(0, dao.getAllUsers().size());

@@ -55,15 +55,16 @@ public class EventReporter {
         event.setStatus(status);
         StringBuilder context1 = new StringBuilder();
         // Gives "stored|new" when a start context exists, else just the new context; the stored
-        // event keeps the joined text, so each report adds another segment.
+        // event keeps its start context, so each report joins only its own outcome.
         if (!StringUtils.isEmpty(event.getContext())) {
             context1.append(event.getContext()).append("|");
         }
         context1.append(context);
-        event.setContext(context1.toString());
+        Event sent = new Event(sdkEvent, context1.toString());
+        sent.setStatus(status);
 
         // Fire and forget: results and errors are ignored.
-        NetworkApi.getInstance().event(event).enqueue(new BaseServerCallback<Object>() {
+        NetworkApi.getInstance().event(sent).enqueue(new BaseServerCallback<Object>() {
             @Override
             public void onSuccess(Object data, String msg) {
 

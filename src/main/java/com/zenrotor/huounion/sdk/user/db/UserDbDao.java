@@ -178,8 +178,8 @@ public class UserDbDao {
     }
 
     /**
-     * Upsert keyed by sdk_mem_id; returns the stored row read back, or null when sdk_mem_id is
-     * empty or the write throws.
+     * Upsert keyed by sdk_mem_id, else by username; returns the stored row read back, or null when
+     * sdk_mem_id is empty or the write throws.
      */
     public UserDb saveUser(UserDb user) {
         if (TextUtils.isEmpty(user.getSdk_mem_id())) {
@@ -188,8 +188,7 @@ public class UserDbDao {
         }
         //先去根据h_username的用户名查询是否存在，尽可能保证用户名唯一性！
         final UserDb userByUsername = getUserByUsername(user.getH_username());
-        // A username match only marks the user as existing; the update below still matches on
-        // sdk_mem_id.
+        // A username match marks the user as existing; the update below writes that row by _id.
         if (userByUsername != null) {
             //已存在则带上id，后面走更新
             user.set_id(userByUsername.get_id());
@@ -217,10 +216,9 @@ public class UserDbDao {
             // Stored in seconds, not milliseconds.
             values.put("updateTime", System.currentTimeMillis() / 1000);
             long result;
-            // The update matches on sdk_mem_id, so if _id came only from the username lookup and
-            // no row has this sdk_mem_id, no row changes and the read-back returns null.
+            // The update matches on _id, which the sdk_mem_id lookup, else the username lookup, set.
             if (user._id != null) {
-                result = db.update(UserDbHelper.TABLE_NAME, values, "sdk_mem_id=?", new String[]{user.sdk_mem_id});
+                result = db.update(UserDbHelper.TABLE_NAME, values, "_id=?", new String[]{String.valueOf(user._id)});
             } else {
                 result = db.insert(UserDbHelper.TABLE_NAME, null, values);
             }
