@@ -42,6 +42,7 @@ public class FristActivity extends Activity {
             // A missing or unreadable asset leaves bit null and skips straight to the game.
             open = getAssets().open("sh_loading_page.jpg");
             bit = BitmapFactory.decodeStream(open);
+            open.close();
         } catch (Exception e) {
         }
         if (bit != null) {

@@ -199,6 +199,13 @@ public class GameActivity extends Activity implements MessageCallback {
 	protected void onDestroy() {
 		super.onDestroy();
 		sdk.onDesotry(this);
+		dialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (web != null) {
+			web.destroy();
+		}
 	}
 
 	@Override

@@ -69,6 +69,7 @@ public class GameLoginDialog extends Dialog {
 		try {
 			open = context.getAssets().open("sh_login_page.jpg");
 			bit = BitmapFactory.decodeStream(open);
+			open.close();
 		} catch (Exception e) {
 		}
 		if (bit != null) {

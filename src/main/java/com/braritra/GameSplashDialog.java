@@ -26,6 +26,7 @@ import com.dornebex.sdk.callback.ExitCallback;
 import com.dornebex.util.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -216,7 +217,9 @@ public class GameSplashDialog extends Dialog {
         // A file that fails to open is skipped, so bits can hold fewer entries than pics.
         for (int i = 0; i < pics.size(); i++) {
             try {
-                bits.add(BitmapFactory.decodeStream(context.getAssets().open(pics.get(i))));
+                InputStream open = context.getAssets().open(pics.get(i));
+                bits.add(BitmapFactory.decodeStream(open));
+                open.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -231,8 +234,8 @@ public class GameSplashDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancelling the task also ends the one-image path; the Timer itself is never cancelled
-        // here.
+        // Cancelling the task also ends the one-image path; cancelling the Timer ends its thread.
         timerTask.cancel();
+        timer.cancel();
     }
 }

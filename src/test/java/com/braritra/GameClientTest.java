@@ -171,9 +171,10 @@ public class GameClientTest {
         Object js = shadowOf((WebView) payPage.findViewById(R.id.wb_pay)).getJavascriptInterface("shPayJSFunction");
         Method payResult = js.getClass().getMethod("payResult", String.class, String.class);
         payResult.setAccessible(true);
-        payResult.invoke(js, "unpaid", "未完成支付");
+        payResult.invoke(js, "unpaid", "未完成支付：\"钻石\"");
         shadowOf(game).receiveResult(order[0].intent, shadowOf(payPage).getResultCode(), shadowOf(payPage).getResultIntent());
         assertEquals("fail", jsonArg(web, "paymentCallback").getString("ret"));
+        assertEquals("未完成支付：\"钻石\"", jsonArg(web, "paymentCallback").getString("info"));
 
         page.share("来玩");
         Intent chooser = lastStarted(game);

@@ -58,9 +58,7 @@ public class GameClientSDK implements SdkCallback {
 	}
 
 	public void exitCallback(final String info){
-		// info goes into the JSON text unescaped, so any quote or backslash in it makes the
-		// payload invalid JSON for the page.
-		final String json = String.format("{\"ret\":\"successs\",\"info\":\"%s\"}", info);
+		final String json = String.format("{\"ret\":\"success\",\"info\":%s}", JSONObject.quote(info));
         activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// JSONObject.quote turns the JSON into a quoted JS string literal, so the page's
@@ -142,7 +140,7 @@ public class GameClientSDK implements SdkCallback {
 	}
 	
 	public void logoutCallback(final String info) {
-		final String json = String.format("{\"ret\":\"success\",\"info\":\"%s\"}", info);
+		final String json = String.format("{\"ret\":\"success\",\"info\":%s}", JSONObject.quote(info));
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Log.i("SHLog","回调url = javascript:logoutCallback(" + toJsString(json) + ")");
@@ -249,7 +247,7 @@ public class GameClientSDK implements SdkCallback {
 	 */
 	public void paymentCallback(boolean flag, final String info) {
 		
-		final String json = flag ? String.format("{\"ret\":\"success\",\"info\":\"%s\"}", info) : String.format("{\"ret\":\"fail\",\"info\":\"%s\"}", info);
+		final String json = flag ? String.format("{\"ret\":\"success\",\"info\":%s}", JSONObject.quote(info)) : String.format("{\"ret\":\"fail\",\"info\":%s}", JSONObject.quote(info));
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				web.loadUrl("javascript:paymentCallback(" + toJsString(json) + ")");

@@ -8,16 +8,14 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import com.dornebex.util.ResourceUtil;
 
 public class GameRoundDialog extends Dialog {
 	private Context context = null;
-	/**
-	 * bit and iv_bg are static, so the latest dialog's image and view stay referenced after it is
-	 * dismissed.
-	 */
-	private static Bitmap bit = null;
-	private static ImageView iv_bg = null;
+	private Bitmap bit = null;
+	private ImageView iv_bg = null;
 
 	public GameRoundDialog(Context context) {
 		super(context);
@@ -42,8 +40,9 @@ public class GameRoundDialog extends Dialog {
 		// A missing or unreadable splash image is ignored and the dialog shows without a
 		// background.
 		try {
-			bit = BitmapFactory.decodeStream(context.getAssets().open(
-					"sh_start_image.jpg"));
+			InputStream open = context.getAssets().open("sh_start_image.jpg");
+			bit = BitmapFactory.decodeStream(open);
+			open.close();
 			iv_bg.setImageBitmap(bit);
 		} catch (Exception e) {
 		}
