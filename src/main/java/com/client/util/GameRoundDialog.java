@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-
 import com.dornebex.util.ResourceUtil;
+
+import java.io.InputStream;
 
 public class GameRoundDialog extends Dialog {
 	private Context context = null;

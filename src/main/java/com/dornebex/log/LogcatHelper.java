@@ -72,7 +72,7 @@ public class LogcatHelper {
 
     private class LogDumper extends Thread {
 
-        private Process logcatProc;
+        private volatile Process logcatProc;
         private BufferedReader mReader = null;
         private volatile boolean mRunning = true;
         String cmds = null;
