@@ -247,7 +247,7 @@ public class GameClientSDK implements SdkCallback {
 	 */
 	public void paymentCallback(boolean flag, final String info) {
 		
-		final String json = flag ? String.format("{\"ret\":\"success\",\"info\":%s}", JSONObject.quote(info)) : String.format("{\"ret\":\"fail\",\"info\":%s}", JSONObject.quote(info));
+		final String json = String.format("{\"ret\":\"%s\",\"info\":%s}", flag ? "success" : "fail", JSONObject.quote(info));
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				web.loadUrl("javascript:paymentCallback(" + toJsString(json) + ")");

@@ -52,7 +52,6 @@ public class EventReporter {
         if (success) {
             status = "2";
         }
-        event.setStatus(status);
         StringBuilder context1 = new StringBuilder();
         // Gives "stored|new" when a start context exists, else just the new context; the stored
         // event keeps its start context, so each report joins only its own outcome.
