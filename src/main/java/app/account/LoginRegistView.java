@@ -4,12 +4,12 @@ import com.dornebex.base.BaseView;
 
 public interface LoginRegistView extends BaseView {
 
-	public abstract void receiveUserGetRegistCode(int i, String s);
+	public abstract void receiveUserGetRegistCode(int code, String content);
 
-	public abstract void receiveUserPhoneRegist(int i, String s);
+	public abstract void receiveUserPhoneRegist(int code, String content);
 
-	public abstract void receiveUserPhoneSetPwd(int i, String s);
+	public abstract void receiveUserPhoneSetPwd(int code, String content);
 
-	public abstract void receiveUserLogin(int i, String s);
+	public abstract void receiveUserLogin(int code, String content);
 
 }

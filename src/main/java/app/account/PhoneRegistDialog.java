@@ -113,8 +113,7 @@ public class PhoneRegistDialog extends
 					.getId(getViewContext(), "iv_logo"));
 		}
 
-		String string = agreeText.getText().toString();
-		SpannableStringBuilder style = new SpannableStringBuilder(string);
+		SpannableStringBuilder style = new SpannableStringBuilder(agreeText.getText().toString());
 		agreeText.setText(style);
 		smsObserver = new SmsObserver(getViewContext(), new SmsHandler(this));
 		Uri uri = Uri.parse("content://sms");
@@ -123,7 +122,7 @@ public class PhoneRegistDialog extends
 
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
-		setOnKeyListener(new BackKeyListener(this));
+		setOnKeyListener(new PhoneRegistBackKeyListener(this));
 		underAgeChecker = UnderAgeChecker.getInstance((Activity) getViewContext());
 	}
 
@@ -205,7 +204,7 @@ public class PhoneRegistDialog extends
 				SDKSettings.token = token;
 				underAgeChecker = new UnderAgeChecker((Activity) getViewContext());
 				underAgeChecker.requestShowUnderAgeView(SDKSettings.uid,
-						new LoginLimitCallback(this, uname, tm, uid, token), true);
+						new PhoneRegistLimitCallback(this, uname, tm, uid, token), true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -253,24 +252,24 @@ public class PhoneRegistDialog extends
 					+ content);
 			if (code == 0) {
 				JSONObject jo = new JSONObject(content);
-				String uid = jo.getString("uname");
+				String uname = jo.getString("uname");
 				SharedPreferences.Editor editor = this.getViewContext()
 						.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
-				editor.putString("username", uid);
+				editor.putString("username", uname);
 				editor.putString("password", password);
 				editor.commit();
 				String tm = System.currentTimeMillis() + "";
 				DbHelper dHelper = new DbHelper(
 						getViewContext());
 				String sql = "insert into user(name,pwd,time,restime,logincount) values('"
-						+ escapeSql(uid)
+						+ escapeSql(uname)
 						+ "','"
 						+ escapeSql(password)
 						+ "','"
 						+ tm
 						+ "','" + tm + "'," + 0 + ")";
 				dHelper.excuteSql(sql);
-				presenter.receiveUserLogin(getViewContext(), uid,
+				presenter.receiveUserLogin(getViewContext(), uname,
 						password);
 			} else if (code == -4) {
 				ToastUtil.show(getViewContext(), content);

@@ -103,10 +103,10 @@ public class PhoneRegistPresenter extends BasePresenter<LoginRegistView> {
 											context,
 											"shsdk_phone_miss_token")));
 				} else {
-					String code = null;
+					String token = null;
 					try {
-						JSONObject js = new JSONObject(registBackData);
-						code = js.getString("token");
+						JSONObject json = new JSONObject(registBackData);
+						token = json.getString("token");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -114,7 +114,7 @@ public class PhoneRegistPresenter extends BasePresenter<LoginRegistView> {
 							new String[] { phone, pwd }, new String[] {
 									SDKSettings.gameId, SDKSettings.channelId,
 									SDKSettings.imei, "android",
-									SDKSettings.version }, code, false);
+									SDKSettings.version }, token, false);
 					sendRequest(loginApi.userPhoneSetPwd(para),
 							context.getString(ResourceUtil.getStringId(context,
 									"shsdk_init_regist_ing")));

@@ -52,7 +52,7 @@ public class RegistDialog extends
 
 	String password;
 
-	private UnderAgeChecker manager;
+	private UnderAgeChecker underAgeChecker;
 
 	public RegistDialog(Context viewContext) {
 		super(viewContext, ResourceUtil.getStyleId(viewContext, "sh_dialog"));
@@ -64,12 +64,12 @@ public class RegistDialog extends
 	final void saveUser(String userName, String password, String loginTime,
 			String isReal) {
 		DbHelper dbTool = new DbHelper(getViewContext());
-		String sql1 = "delete from user where name = '" + escapeSql(userName) + "'";
-		String sql2 = "insert into user(name,pwd,time,realname) values('"
+		String deleteSql = "delete from user where name = '" + escapeSql(userName) + "'";
+		String insertSql = "insert into user(name,pwd,time,realname) values('"
 				+ escapeSql(userName) + "','" + escapeSql(password) + "','" + escapeSql(loginTime) + "','"
 				+ escapeSql(isReal) + "')";
-		dbTool.excuteSql(sql1);
-		dbTool.excuteSql(sql2);
+		dbTool.excuteSql(deleteSql);
+		dbTool.excuteSql(insertSql);
 	}
 
 	/** 转义单引号，避免拼接的 SQL 被破坏 */
@@ -114,16 +114,15 @@ public class RegistDialog extends
 		agreeText.setOnClickListener(this);
 		this.agreeCheckBox = (CheckBox) views.getView(ResourceUtil.getId(
 				getViewContext(), "checkbox"));
-		String str = this.agreeText.getText().toString();
-		SpannableStringBuilder style = new SpannableStringBuilder(str);
+		SpannableStringBuilder style = new SpannableStringBuilder(this.agreeText.getText().toString());
 		agreeText.setText(style);
 		/** 请求随机生成帐号 */
 		presenter
 		.userGetRandomRegistAccount(getViewContext());
 		setCancelable(false);// 返回键无效
 		setCanceledOnTouchOutside(false);
-		this.setOnKeyListener(new BackKeyListener2(this));
-		manager = UnderAgeChecker
+		this.setOnKeyListener(new RegistBackKeyListener(this));
+		underAgeChecker = UnderAgeChecker
 				.getInstance((Activity) this.getViewContext());
 	}
 
@@ -211,7 +210,7 @@ public class RegistDialog extends
 		    		DialogViewStack.getInstance().startDialogView(getViewContext(),
 							com.dornebex.usercenter.TitleDialog.class);
 		    	}
-		    	manager.requestShowUnderAgeView(SDKSettings.uid, new RegistLimitCallback(this,uname,loginTime,uid,token), true);
+		    	underAgeChecker.requestShowUnderAgeView(SDKSettings.uid, new RegistLimitCallback(this,uname,loginTime,uid,token), true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

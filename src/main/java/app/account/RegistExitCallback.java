@@ -4,10 +4,10 @@ import com.dornebex.sdk.callback.ExitCallback;
 
 class RegistExitCallback implements ExitCallback {
 
-    final BackKeyListener keyListener;
+    final RegistBackKeyListener keyListener;
 
-    RegistExitCallback(BackKeyListener backkeylistener) {
-        keyListener = backkeylistener;
+    RegistExitCallback(RegistBackKeyListener keyListener) {
+        this.keyListener = keyListener;
     }
 
     @Override

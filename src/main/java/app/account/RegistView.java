@@ -4,8 +4,8 @@ import com.dornebex.base.BaseView;
 
 public interface RegistView extends BaseView {
 
-	public abstract void receiveUserRegist(int i, String s);
+	public abstract void receiveUserRegist(int code, String content);
 
-	public abstract void receiveUserGetRandomRegistAccount(int i, String s);
+	public abstract void receiveUserGetRandomRegistAccount(int code, String content);
 
 }

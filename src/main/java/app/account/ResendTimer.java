@@ -8,9 +8,9 @@ class ResendTimer extends CountDownTimer {
 
 	final PhoneRegistDialog dialog;
 
-	ResendTimer(PhoneRegistDialog phoneregistdialog, long l, long l1) {
-		super(l, l1);
-		dialog = phoneregistdialog;
+	ResendTimer(PhoneRegistDialog dialog, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -7,16 +7,15 @@ class SmsHandler extends Handler {
 
     final PhoneRegistDialog dialog;
 
-    SmsHandler(PhoneRegistDialog phoneregistdialog) {
+    SmsHandler(PhoneRegistDialog dialog) {
         super();
-        dialog = phoneregistdialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void handleMessage(Message message) {
         if (message.what == 10000 && dialog.waitingForSms) {
-            String s = message.obj.toString();
-            dialog.codeEdit.setText(s);
+            dialog.codeEdit.setText(message.obj.toString());
             dialog.waitingForSms = false;
         }
     }

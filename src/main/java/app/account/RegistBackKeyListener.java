@@ -9,10 +9,10 @@ import com.dornebex.sdk.SDKEntry;
 /**
  * 手机返回键的监听
  */
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class RegistBackKeyListener implements DialogInterface.OnKeyListener {
 	final RegistDialog dialog;
 
-	BackKeyListener2(RegistDialog dialog) {
+	RegistBackKeyListener(RegistDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -20,7 +20,7 @@ class BackKeyListener2 implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {
-			SDKEntry.getSdkInstance().exitGame((Activity) this.dialog.getViewContext(), new LoginExitCallback(this));
+			SDKEntry.getSdkInstance().exitGame((Activity) this.dialog.getViewContext(), new RegistExitCallback(this));
 			return true;
 		} else {
 			return false;
