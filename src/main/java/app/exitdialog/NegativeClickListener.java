@@ -1,5 +1,6 @@
 package app.exitdialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener implements View.OnClickListener {
@@ -11,6 +12,6 @@ class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.builder.negativeListener.onClick(ExitDialog.dialog,-2);
+        this.builder.negativeListener.onClick(ExitDialog.dialog,DialogInterface.BUTTON_NEGATIVE);
     }
 }

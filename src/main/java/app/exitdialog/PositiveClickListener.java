@@ -1,5 +1,6 @@
 package app.exitdialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener implements View.OnClickListener {
@@ -11,6 +12,6 @@ class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.builder.positiveListener.onClick(ExitDialog.dialog,-1);
+        this.builder.positiveListener.onClick(ExitDialog.dialog,DialogInterface.BUTTON_POSITIVE);
     }
 }

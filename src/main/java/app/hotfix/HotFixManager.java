@@ -76,7 +76,7 @@ public class HotFixManager implements DownloadListener {
                     activity, "sh_miss_per")));
             return;
         }
-        String fix_version = prefs.getString("fix_ver", null);
+        String savedFixVersion = prefs.getString("fix_ver", null);
         if (!TextUtils.isEmpty(downloadUrl)) {
             if (DexFileHelper.compareVersions(fixVersion, SDKSettings.SDK_VERSION) && (DexFileHelper.compareVersions(SDKSettings.SDK_VERSION, maxVersion) || maxVersion.equals(SDKSettings.SDK_VERSION))) {
                 if (!new File(dexDir).exists()) {
@@ -84,7 +84,7 @@ public class HotFixManager implements DownloadListener {
                     downloader = DexFileHelper.getInstance();
                     downloader.downLoad(storageDir, dexZipName, downloadUrl, this);
                 } else {
-                    if (!fixVersion.equals(fix_version)) {
+                    if (!fixVersion.equals(savedFixVersion)) {
                         SHLog.i("dex文件夹存在，fix_sdk变了，重新下载");
                         DexFileHelper.deleteDirectory(storageDir);
                         downloader = DexFileHelper.getInstance();
@@ -110,17 +110,17 @@ public class HotFixManager implements DownloadListener {
                     DexFileHelper.upZipFile(zip, dexDir);
                     SHLog.i("解压成功");
                     prefsEditor.putString("fix_ver", fixVersion);
-                    List<String> filePathList = DexFileHelper.GetFiles(dexDir, "dex");
-                    for (int i = 0; i < filePathList.size(); i++) {
-                        File f_dex = new File(dexDir + filePathList.get(i));
+                    List<String> dexFileNames = DexFileHelper.GetFiles(dexDir, "dex");
+                    for (int i = 0; i < dexFileNames.size(); i++) {
+                        File f_dex = new File(dexDir + dexFileNames.get(i));
                         String dex_md5 = DexFileHelper.getFileMD5s(f_dex);
-                        File f_txt = new File(dexDir + DexFileHelper.getFileNameNoEx(filePathList.get(i)) + ".txt");
+                        File f_txt = new File(dexDir + DexFileHelper.getFileNameNoEx(dexFileNames.get(i)) + ".txt");
                         String txt_md5 = DexFileHelper.readFileContent(f_txt);
                         SHLog.i("f_dex存在 = " + f_dex.exists());
                         SHLog.i("f_txt存在 = " + f_txt.exists());
                         SHLog.i("dex_md5 = " + dex_md5);
                         SHLog.i("txt_md5 = " + txt_md5);
-                        prefsEditor.putString(dexDir + filePathList.get(i), dex_md5);
+                        prefsEditor.putString(dexDir + dexFileNames.get(i), dex_md5);
                         if (!dex_md5.equals(txt_md5)) {
                             SHLog.i("md5校验失败，删除整个目录");
                             DexFileHelper.deleteDirectory(storageDir);

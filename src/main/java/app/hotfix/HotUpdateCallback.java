@@ -24,10 +24,10 @@ class HotUpdateCallback extends RequestCallback {
         SHLog.i("hot_update==code==" + code + "===msg==" + message);
         if (code == 0) {
             try {
-                JSONObject object = new JSONObject(message);
-                manager.downloadUrl = object.optString("url", "");
-                manager.fixVersion = object.optString("fix_version", "");
-                manager.maxVersion = object.optString("max_version", "");
+                JSONObject json = new JSONObject(message);
+                manager.downloadUrl = json.optString("url", "");
+                manager.fixVersion = json.optString("fix_version", "");
+                manager.maxVersion = json.optString("max_version", "");
                 manager.judge();
             } catch (JSONException e) {
                 SHLog.e("hot_update : " + e.toString());

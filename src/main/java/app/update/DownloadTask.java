@@ -34,9 +34,9 @@ class DownloadTask implements Runnable {
         int len = 0;
         byte[] buf = new byte[8192];
         try {
-            File path = new File(info.getPath());
-            if (!path.exists()) {
-                path.mkdirs();
+            File dir = new File(info.getPath());
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             File file = new File(info.getPath() + "/" + info.getName());
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
@@ -60,23 +60,23 @@ class DownloadTask implements Runnable {
             raf.seek(info.getCompletedLen());
             conn.connect();
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-            long cur=System.currentTimeMillis();
-            downloader.progress=(int)info.getCompletedLen();
+            long lastReportTime=System.currentTimeMillis();
+            downloader.resumedLen=(int)info.getCompletedLen();
 
             while (!downloader.cancelled && -1 != (len = bis.read(buf))) {
                 raf.write(buf, 0, len);
                 info.setCompletedLen(info.getCompletedLen()+len);
-                int progree=(int)info.getCompletedLen();
+                int progress=(int)info.getCompletedLen();
                 long now=System.currentTimeMillis();
-                if(now-cur>200) {
+                if(now-lastReportTime>200) {
                     if(resume) {
-                        progree=(int) ((progree * 100f) / (downloader.progress+Long.parseLong(conn.getHeaderField("content-length"))));
+                        progress=(int) ((progress * 100f) / (downloader.resumedLen+Long.parseLong(conn.getHeaderField("content-length"))));
                     }else {
-                        progree=(int) ((progree * 100f) / Long.parseLong(conn.getHeaderField("content-length")));
+                        progress=(int) ((progress * 100f) / Long.parseLong(conn.getHeaderField("content-length")));
                     }
-                    cur=now;
+                    lastReportTime=now;
                     if(listener!=null){
-                        listener.onProgress(progree);
+                        listener.onProgress(progress);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.update;
 
 public class Downloader {
     boolean cancelled;
-    int progress=0;
+    int resumedLen=0;
     /**
      * 在新线程中下载
      * @param info  下载信息(属性参考{@link DownloadInfo})

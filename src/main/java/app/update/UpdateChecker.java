@@ -21,15 +21,15 @@ public class UpdateChecker {
     public CheckResult compare(Context context, String path, String md5) {
         String gameAppId = PackageInfoUtil.getApplicationId(context);
         String updateAppId = PackageInfoUtil.getApkApplicationId(context, path);
-        File f = new File(path);
+        File apkFile = new File(path);
 
-        String gameSign = DexFileHelper.getFileMD5s(f);
-        String updateSign = recoverMD5(md5);
-        SHLog.d("包名 = " + gameAppId + "更新包名" + updateAppId + "签名=" + gameSign + "更新签名" + updateSign);
+        String apkMd5 = DexFileHelper.getFileMD5s(apkFile);
+        String expectedMd5 = recoverMD5(md5);
+        SHLog.d("包名 = " + gameAppId + "更新包名" + updateAppId + "签名=" + apkMd5 + "更新签名" + expectedMd5);
 
-        if (gameAppId.equals(updateAppId) && gameSign.equals(updateSign)) {
+        if (gameAppId.equals(updateAppId) && apkMd5.equals(expectedMd5)) {
             return CheckResult.AllSAME;
-        } else if (gameAppId.equals(updateAppId) && !gameSign.equals(updateSign)) {
+        } else if (gameAppId.equals(updateAppId) && !apkMd5.equals(expectedMd5)) {
             return CheckResult.SIGN_DIFFERENT;
         } else {
             return CheckResult.APPID_DIFFERENT;
@@ -38,12 +38,12 @@ public class UpdateChecker {
     }
 
     public String recoverMD5(String md5) {
-        String o = new String();
+        String result = new String();
         int length = md5.length();
         for (int i = 0; i < length; i += 2) {
-            o += md5.charAt(i);
+            result += md5.charAt(i);
 
         }
-        return o;
+        return result;
     }
 }

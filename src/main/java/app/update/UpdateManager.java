@@ -40,14 +40,14 @@ public class UpdateManager implements DownloadCallback {
 
     DownloadCallback downloadCallback;
 
-    public UpdateManager(Activity activity,UpdateInfo mUpDateInfo) {
+    public UpdateManager(Activity activity,UpdateInfo updateInfo) {
         this.activity = activity;
         handler = new UpdateHandler(this);
 
         dirPath=activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() +"/shgame/";
 
-        url = mUpDateInfo.getUrl();
-        md5 = mUpDateInfo.getMd5();
+        url = updateInfo.getUrl();
+        md5 = updateInfo.getMd5();
 
         promptBuilder = new PromptDialog.Builder(activity);
         promptBuilder.setLeftText(activity.getString(ResourceUtil.getStringId(activity, "sh_update")));
@@ -81,7 +81,7 @@ public class UpdateManager implements DownloadCallback {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Log.i("SHLog", "installPath =" + path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Log.i("SHLog", "getPackageName ="+context.getPackageName());
@@ -103,10 +103,10 @@ public class UpdateManager implements DownloadCallback {
     @Override
     public void onDownloadResult(boolean isSuccess) {
         if (isSuccess) {
-            UpdateChecker update = new UpdateChecker();
+            UpdateChecker checker = new UpdateChecker();
 
             apkPath = dirPath +"/"+ apkFileName;
-            switch (update.compare(activity, apkPath, md5)) {
+            switch (checker.compare(activity, apkPath, md5)) {
                 case SIGN_DIFFERENT:
                     SHLog.i("签名不一致");
                     handler.sendEmptyMessage(0);
