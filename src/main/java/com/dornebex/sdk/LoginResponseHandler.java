@@ -1,5 +1,6 @@
 package com.dornebex.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.NXBAdvertise.AdvertiseManager;
@@ -63,7 +64,7 @@ class LoginResponseHandler implements ResponseListener{
             SDKSettings.plat_uid = plat_uid;
             String gamePwd = jsonobject3.getString("t");
             String time = System.currentTimeMillis() + "";
-            SharedPreferences userSharedPreferences = sdk.activity.getSharedPreferences("deepsea", 0);
+            SharedPreferences userSharedPreferences = sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor userEditor = userSharedPreferences.edit();
             userEditor.putString("username", uid);
             userEditor.putString("password",gamePwd);

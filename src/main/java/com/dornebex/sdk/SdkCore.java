@@ -2,6 +2,7 @@ package com.dornebex.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,62 +55,61 @@ public class SdkCore
   
   private SdkCore() {}
   
-  private String getRequiredParam(HashMap<String, Object> paramHashMap, String paramString, Activity paramActivity)
+  private String getRequiredParam(HashMap<String, Object> params, String key, Activity activity)
   {
-    String str = (String)paramHashMap.get(paramString);
-    if ((str == null) || (str.equals("")))
+    String value = (String)params.get(key);
+    if ((value == null) || (value.equals("")))
     {
-      ToastUtil.show(paramActivity, paramString + "  isNull");
+      ToastUtil.show(activity, key + "  isNull");
       return "";
     }
-    return str;
+    return value;
   }
   
-  private void startLoginFlow(Activity paramActivity)
+  private void startLoginFlow(Activity activity)
   {
-    if (Utils.getSharedPreferences("deepsea", "username", paramActivity).equals(""))
+    if (Utils.getSharedPreferences("deepsea", "username", activity).equals(""))
     {
       if (SDKSettings.isPhoneRegister) {
-        DialogViewStack.getInstance().startDialogView(paramActivity, PhoneRegistDialog.class);
+        DialogViewStack.getInstance().startDialogView(activity, PhoneRegistDialog.class);
       } else {
-        DialogViewStack.getInstance().startDialogView(paramActivity, RegistDialog.class);
+        DialogViewStack.getInstance().startDialogView(activity, RegistDialog.class);
       }
     }
     else {
-      DialogViewStack.getInstance().startDialogView(paramActivity, LoginDialog.class);
+      DialogViewStack.getInstance().startDialogView(activity, LoginDialog.class);
     }
   }
   
-  static void callPreparePayBundle(SdkCore paramSdkCore, HashMap paramHashMap, Activity paramActivity)
+  static void callPreparePayBundle(SdkCore sdk, HashMap params, Activity activity)
   {
-    paramSdkCore.preparePayBundle(paramHashMap, paramActivity);
+    sdk.preparePayBundle(params, activity);
   }
   
   // Checks the order parameters and stores the bundle for the pay page in the map
-  private void preparePayBundle(HashMap<String, Object> paramHashMap, Activity paramActivity)
+  private void preparePayBundle(HashMap<String, Object> params, Activity activity)
   {
-    paramHashMap.get("uname");
-    String str1 = getRequiredParam(paramHashMap, "uid", paramActivity);
-    String str2 = getRequiredParam(paramHashMap, "role_id", paramActivity);
-    String str3 = getRequiredParam(paramHashMap, "role_name", paramActivity);
-    String str4 = getRequiredParam(paramHashMap, "server_id", paramActivity);
-    getRequiredParam(paramHashMap, "role_level", paramActivity);
-    getRequiredParam(paramHashMap, "server_name", paramActivity);
-    String str5 = getRequiredParam(paramHashMap, "game_no", paramActivity);
-    String str6 = getRequiredParam(paramHashMap, "pay_money", paramActivity);
-    String str7 = getRequiredParam(paramHashMap, "product_name", paramActivity);
-    String str8 = (String)paramHashMap.get("ext");
+    String uid = getRequiredParam(params, "uid", activity);
+    String roleId = getRequiredParam(params, "role_id", activity);
+    String roleName = getRequiredParam(params, "role_name", activity);
+    String serverId = getRequiredParam(params, "server_id", activity);
+    getRequiredParam(params, "role_level", activity);
+    getRequiredParam(params, "server_name", activity);
+    String gameNo = getRequiredParam(params, "game_no", activity);
+    String payMoney = getRequiredParam(params, "pay_money", activity);
+    String productName = getRequiredParam(params, "product_name", activity);
+    String ext = (String)params.get("ext");
     SHLog.i("sdk payWith921 start");
-    Bundle localBundle = new Bundle();
-    localBundle.putString("uid", str1);
-    localBundle.putString("game_no", str5);
-    localBundle.putString("order_money", str6);
-    localBundle.putString("order_name", str7);
-    localBundle.putString("role_name", str3);
-    localBundle.putString("server_id", str4);
-    localBundle.putString("ext", str8);
-    localBundle.putString("role_id", str2);
-    paramHashMap.put("bundle", localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putString("uid", uid);
+    bundle.putString("game_no", gameNo);
+    bundle.putString("order_money", payMoney);
+    bundle.putString("order_name", productName);
+    bundle.putString("role_name", roleName);
+    bundle.putString("server_id", serverId);
+    bundle.putString("ext", ext);
+    bundle.putString("role_id", roleId);
+    params.put("bundle", bundle);
     SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(true, "requestPayInit");
   }
   
@@ -127,50 +127,50 @@ public class SdkCore
   }
   
   @Override
-  protected void onApiResponse(String paramString1, int paramInt, String paramString2, String paramString3)
+  protected void onApiResponse(String requestId, int ret, String msg, String url)
   {
-    SHLog.i("requestID=" + paramString1);
-    if (paramString1.equals("index/activate"))
+    SHLog.i("requestID=" + requestId);
+    if (requestId.equals("index/activate"))
     {
-      SHLog.i("SDK-INIT==code==" + paramInt + "===response==" + paramString2 + "===message==" + paramString3);
+      SHLog.i("SDK-INIT==code==" + ret + "===response==" + msg + "===message==" + url);
       Log.i("SHTest", "{\"action\":\"\u521d\u59cb\u5316\u6210\u529f\"}");
-      if (paramInt == 0)
+      if (ret == 0)
       {
         try
         {
-          SHLog.d(paramString2);
-          JSONObject localObject = new JSONObject(paramString2);
-          SDKSettings.isThirdLogin = localObject.optBoolean("third_login");
-          SDKSettings.isThirdPayment = localObject.optBoolean("third_pay");
-          SDKSettings.isPhoneRegister = localObject.optBoolean("phone_register");
-          SDKSettings.kf_phone = localObject.optString("kf_phone", "");
-          SDKSettings.kf_qq = localObject.optString("kf_qq", "");
-          SDKSettings.kf_weixin = localObject.optString("kf_weixin", "");
-          SDKSettings.kf_time = localObject.optString("kf_time", "");
-          SDKSettings.kf_qqun = localObject.optString("kf_qqun", "");
-          SDKSettings.lb_title = localObject.optString("lb_title", "");
-          SDKSettings.lb_content = localObject.optString("lb_content", "");
-          JSONObject localForceUpdate = localObject.getJSONObject("forceupdate");
-          SDKSettings.url = localForceUpdate.optString("url", "");
-          SDKSettings.md5 = localForceUpdate.optString("md5", "");
-          SDKSettings.isForceUpdate = (!localForceUpdate.isNull("url")) && (!localForceUpdate.isNull("md5"));
-          SDKSettings.isPrivaryPolocy = localObject.optBoolean("privacy_policy");
-          DialogVisibility.ControlKFSwitch(localObject.getInt("bswitch"));
-          String str = Utils.getSharedPreferences("deepsea", "isPush", this.activity);
-          if ((str.equals("false")) || (str == null) || (str.equals(""))) {
+          SHLog.d(msg);
+          JSONObject initData = new JSONObject(msg);
+          SDKSettings.isThirdLogin = initData.optBoolean("third_login");
+          SDKSettings.isThirdPayment = initData.optBoolean("third_pay");
+          SDKSettings.isPhoneRegister = initData.optBoolean("phone_register");
+          SDKSettings.kf_phone = initData.optString("kf_phone", "");
+          SDKSettings.kf_qq = initData.optString("kf_qq", "");
+          SDKSettings.kf_weixin = initData.optString("kf_weixin", "");
+          SDKSettings.kf_time = initData.optString("kf_time", "");
+          SDKSettings.kf_qqun = initData.optString("kf_qqun", "");
+          SDKSettings.lb_title = initData.optString("lb_title", "");
+          SDKSettings.lb_content = initData.optString("lb_content", "");
+          JSONObject forceUpdate = initData.getJSONObject("forceupdate");
+          SDKSettings.url = forceUpdate.optString("url", "");
+          SDKSettings.md5 = forceUpdate.optString("md5", "");
+          SDKSettings.isForceUpdate = (!forceUpdate.isNull("url")) && (!forceUpdate.isNull("md5"));
+          SDKSettings.isPrivaryPolocy = initData.optBoolean("privacy_policy");
+          DialogVisibility.ControlKFSwitch(initData.getInt("bswitch"));
+          String isPush = Utils.getSharedPreferences("deepsea", "isPush", this.activity);
+          if ((isPush.equals("false")) || (isPush == null) || (isPush.equals(""))) {
             PushBroadcastManager.startBroadcast(true, this.activity);
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          SHLog.e("Constant.INIT_FAILED : " + localJSONException.toString());
+          SHLog.e("Constant.INIT_FAILED : " + e.toString());
         }
-        String str = Utils.getSharedPreferences("deepsea", "isAgreePrivacyPolicy", this.activity);
-        if ((SDKSettings.isPrivaryPolocy) && ((str.equals("false")) || (str == null) || (str.equals(""))))
+        String agreedPrivacy = Utils.getSharedPreferences("deepsea", "isAgreePrivacyPolicy", this.activity);
+        if ((SDKSettings.isPrivaryPolocy) && ((agreedPrivacy.equals("false")) || (agreedPrivacy == null) || (agreedPrivacy.equals(""))))
         {
-          PrivacyNoticeDialog localDialog = new PrivacyNoticeDialog(this.activity);
-          localDialog.setOnNoticeDialogClickListener(new PrivacyDialogListener(this));
-          localDialog.show();
+          PrivacyNoticeDialog privacyDialog = new PrivacyNoticeDialog(this.activity);
+          privacyDialog.setOnNoticeDialogClickListener(new PrivacyDialogListener(this));
+          privacyDialog.show();
         }
         else if ((!SDKSettings.isThirdLogin) && (!SDKSettings.isThirdPayment))
         {
@@ -187,71 +187,71 @@ public class SdkCore
         ToastUtil.show(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_init_fail")));
       }
     }
-    else if ((!paramString1.equals("game/createrole")) && (!paramString1.equals("game/roleuplevel")))
+    else if ((!requestId.equals("game/createrole")) && (!requestId.equals("game/roleuplevel")))
     {
-      if (paramString1.equals("game/entergame"))
+      if (requestId.equals("game/entergame"))
       {
-        SHLog.i("SDK-UPLOAD_SDK921_USER_ENTER_GAME==code==" + paramInt + "===response==" + paramString2 + "===message==" + paramString3);
+        SHLog.i("SDK-UPLOAD_SDK921_USER_ENTER_GAME==code==" + ret + "===response==" + msg + "===message==" + url);
         Log.i("SHTest", "{\"action\":\"\u8fdb\u5165\u6e38\u620f\"}");
-        if (paramInt == 0)
+        if (ret == 0)
         {
           try
           {
-            if (paramString2.contains("sm"))
+            if (msg.contains("sm"))
             {
-              String str1 = new JSONObject(paramString2).getString("sm");
-              JSONObject localObject = new JSONObject(str1);
-              int i = localObject.getInt("force");
-              String str2 = localObject.optString("show_text");
-              if (!TextUtils.isEmpty(str2)) {
-                Toast.makeText(this.activity, str2, Toast.LENGTH_LONG).show();
+              String sm = new JSONObject(msg).getString("sm");
+              JSONObject smData = new JSONObject(sm);
+              int force = smData.getInt("force");
+              String showText = smData.optString("show_text");
+              if (!TextUtils.isEmpty(showText)) {
+                Toast.makeText(this.activity, showText, Toast.LENGTH_LONG).show();
               }
-              CertificationDialog localDialog = new CertificationDialog(this.activity);
-              if (i == 1) {
-                localDialog.setForceView();
+              CertificationDialog certDialog = new CertificationDialog(this.activity);
+              if (force == 1) {
+                certDialog.setForceView();
               }
-              localDialog.setiLoginUnderAge(new UnderAgeListener(this));
+              certDialog.setiLoginUnderAge(new UnderAgeListener(this));
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
           SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(true, "requestUploadUserInfo");
         }
         else
         {
-          SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, paramString2);
+          SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, msg);
         }
       }
     }
     else
     {
-      SHLog.i("SDK-UPLOAD_USER_INFO==code==" + paramInt + "===response==" + paramString2 + "===message==" + paramString3);
-      if (paramString1.equals("game/createrole")) {
+      SHLog.i("SDK-UPLOAD_USER_INFO==code==" + ret + "===response==" + msg + "===message==" + url);
+      if (requestId.equals("game/createrole")) {
         Log.i("SHTest", "{\"action\":\"\u521b\u5efa\u89d2\u8272\"}");
       } else {
         Log.i("SHTest", "{\"action\":\"\u89d2\u8272\u5347\u7ea7\"}");
       }
-      if (paramInt == 0) {
+      if (ret == 0) {
         SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(true, "requestUploadUserInfo");
       } else {
-        SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, paramString2);
+        SDKEntry.getSdkInstance().getCallBack().onUploadInfoCallback(false, msg);
       }
     }
   }
   
-  public void exitGame(Activity paramActivity, ExitCallback paramExitCallback, SdkCallback paramSdkCallback)
+  public void exitGame(Activity activity, ExitCallback exitCallback, SdkCallback sdkCallback)
   {
     if (!SDKSettings.isThirdLogin)
     {
-      ExitDialog.Builder localBuilder = new ExitDialog.Builder(paramActivity);
-      localBuilder.setPositiveButton(new ExitDialogClickListener(this, paramExitCallback));
-      localBuilder.setnegativeButton(new DismissClickListener(this));
-      localBuilder.Create().show();
+      ExitDialog.Builder builder = new ExitDialog.Builder(activity);
+      builder.setPositiveButton(new ExitDialogClickListener(this, exitCallback));
+      builder.setnegativeButton(new DismissClickListener(this));
+      builder.Create().show();
       return;
     }
-    paramSdkCallback.onExiGameCallback(true, "exitGame");
+    sdkCallback.onExiGameCallback(true, "exitGame");
   }
   
   public String getSdkExtra()
@@ -259,156 +259,141 @@ public class SdkCore
     return this.sdkExtra;
   }
   
-  public void requestInit(Context paramContext)
+  public void requestInit(Context context)
   {
-    this.activity = ((Activity)paramContext);
-    String str1 = SDKSettings.gameId;
-    String str2 = SDKSettings.channelId;
-    String str3 = SDKSettings.imei;
-    String str4 = SDKSettings.version;
-    if ((str1 == null) || (str1.equals("")))
+    this.activity = ((Activity)context);
+    String gameId = SDKSettings.gameId;
+    String channelId = SDKSettings.channelId;
+    String imei = SDKSettings.imei;
+    String sysVersion = SDKSettings.version;
+    if ((gameId == null) || (gameId.equals("")))
     {
-      str1 = Utils.GetApplicationMetaData(this.activity, "game_id");
-      str2 = Utils.GetApplicationMetaData(this.activity, "channel_id");
+      gameId = Utils.GetApplicationMetaData(this.activity, "game_id");
+      channelId = Utils.GetApplicationMetaData(this.activity, "channel_id");
     }
-    SHLog.i("---------package_code-" + SDKSettings.package_code + "---------game_code-" + str1 + "-channel_code-" + str2 + "-ifa-" + str3 + "-sys_ver-" + str4);
-    if ((str1 == null) || (str1.equals(""))) {
+    SHLog.i("---------package_code-" + SDKSettings.package_code + "---------game_code-" + gameId + "-channel_code-" + channelId + "-ifa-" + imei + "-sys_ver-" + sysVersion);
+    if ((gameId == null) || (gameId.equals(""))) {
       ToastUtil.show(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "sh_unconfig_params_tip")));
     }
-    String str5 = Utils.toURLEncoded(str1) + "," + Utils.toURLEncoded(str2) + "," + Utils.toURLEncoded(str3) + "," + Utils.toURLEncoded("android") + "," + Utils.toURLEncoded(str4);
+    String param = Utils.toURLEncoded(gameId) + "," + Utils.toURLEncoded(channelId) + "," + Utils.toURLEncoded(imei) + "," + Utils.toURLEncoded("android") + "," + Utils.toURLEncoded(sysVersion);
     // Signature: MD5 over the joined parameters plus the signing key
-    str5 = str5 + "," + Md5Util.getMD5(str5 + "YOUR_SIGN_KEY");
-    ApiParams localApiParams = this.api.sdkInit(str5);
-    localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(getSdkExtra()));
-    sendLoadingRequest(localApiParams, paramContext, paramContext.getString(ResourceUtil.getStringId(paramContext, "shsdk_init_ing")));
+    param = param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY");
+    ApiParams apiParams = this.api.sdkInit(param);
+    apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(getSdkExtra()));
+    sendLoadingRequest(apiParams, context, context.getString(ResourceUtil.getStringId(context, "shsdk_init_ing")));
   }
   
-  public void requestInitPay(HashMap<String, Object> paramHashMap, Activity paramActivity)
+  public void requestInitPay(HashMap<String, Object> params, Activity activity)
   {
-    if (!canRequest(paramActivity)) {
+    if (!canRequest(activity)) {
       return;
     }
-    String str1 = "" + (int)Float.valueOf((String)paramHashMap.get("pay_money")).floatValue();
-    Utils.toURLEncoded((String)paramHashMap.get("uname"));
-    String uidEncoded = Utils.toURLEncoded((String)paramHashMap.get("uid"));
-    Utils.toURLEncoded((String)paramHashMap.get("role_id"));
-    String str2 = (String)paramHashMap.get("role_name");
-    paramHashMap.get("role_level");
-    String serverId = (String)paramHashMap.get("server_id");
-    paramHashMap.get("server_name");
-    String str3 = (String)paramHashMap.get("game_no");
-    String str4 = (String)paramHashMap.get("product_name");
-    String str5 = (String)paramHashMap.get("ext");
-    String str6 = SDKSettings.gameId;
-    String str7 = SDKSettings.channelId;
-    String str8 = SDKSettings.imei;
-    String str9 = SDKSettings.system;
-    String str10 = SDKSettings.version;
-    str6 = UrlEncodeUtil.getURLEncoded(new String[] { str6, str7, str8, str9, str10, uidEncoded, str3, str1, str4, str2, serverId, str5 });
-    str6 = Utils.getBase64(str6 + "," + Md5Util.getMD5(str6 + "YOUR_SIGN_KEY"));
-    ApiParams localApiParams = this.api.requestInitPay(str6);
-    localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(paramActivity)));
-    sendLoadingRequestWithHandler(localApiParams, paramActivity, paramActivity.getString(ResourceUtil.getStringId(paramActivity, "shsdk_pay_login_ing")), new PayOrderResponseHandler(this, paramHashMap, paramActivity));
+    String payMoney = "" + (int)Float.valueOf((String)params.get("pay_money")).floatValue();
+    String uidEncoded = Utils.toURLEncoded((String)params.get("uid"));
+    String roleName = (String)params.get("role_name");
+    String serverId = (String)params.get("server_id");
+    String gameNo = (String)params.get("game_no");
+    String productName = (String)params.get("product_name");
+    String ext = (String)params.get("ext");
+    String param = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, SDKSettings.system, SDKSettings.version, uidEncoded, gameNo, payMoney, productName, roleName, serverId, ext });
+    param = Utils.getBase64(param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY"));
+    ApiParams apiParams = this.api.requestInitPay(param);
+    apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(activity)));
+    sendLoadingRequestWithHandler(apiParams, activity, activity.getString(ResourceUtil.getStringId(activity, "shsdk_pay_login_ing")), new PayOrderResponseHandler(this, params, activity));
   }
   
-  public void requestShowFloatView(Context paramContext)
+  public void requestShowFloatView(Context context)
   {
-    if (!canRequest(paramContext)) {
+    if (!canRequest(context)) {
       return;
     }
-    String str = Utils.toURLEncoded(SDKSettings.gameId) + "," + Utils.toURLEncoded(SDKSettings.channelId) + "," + Utils.toURLEncoded(SDKSettings.imei) + "," + Utils.toURLEncoded(SDKSettings.system) + "," + Utils.toURLEncoded(SDKSettings.version);
-    str = str + "," + Md5Util.getMD5(str + "YOUR_SIGN_KEY");
-    sendLoadingRequestWithHandler(this.api.requestShowFloatView(str), paramContext, paramContext.getString(ResourceUtil.getStringId(paramContext, "shsdk_login_ing")), new FloatViewResponseHandler(this, paramContext));
+    String param = Utils.toURLEncoded(SDKSettings.gameId) + "," + Utils.toURLEncoded(SDKSettings.channelId) + "," + Utils.toURLEncoded(SDKSettings.imei) + "," + Utils.toURLEncoded(SDKSettings.system) + "," + Utils.toURLEncoded(SDKSettings.version);
+    param = param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY");
+    sendLoadingRequestWithHandler(this.api.requestShowFloatView(param), context, context.getString(ResourceUtil.getStringId(context, "shsdk_login_ing")), new FloatViewResponseHandler(this, context));
   }
   
-  public void rhUploadUserInfo(String paramString1, Activity paramActivity, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9)
+  public void rhUploadUserInfo(String type, Activity activity, String roleId, String roleName, String roleLevel, String serverId, String serverName, String hasGold, String vipLevel, String createTime)
   {
     SHLog.i("sdk uploadUserInfo");
-    if ((Utils.judgeStrNull(paramString2)) || (Utils.judgeStrNull(paramString3)) || (Utils.judgeStrNull(paramString4)) || (Utils.judgeStrNull(paramString5)) || (Utils.judgeStrNull(paramString6)) || (Utils.judgeStrNull(paramString7)) || (Utils.judgeStrNull(paramString8)) || (Utils.judgeStrNull(paramString9)))
+    if ((Utils.judgeStrNull(roleId)) || (Utils.judgeStrNull(roleName)) || (Utils.judgeStrNull(roleLevel)) || (Utils.judgeStrNull(serverId)) || (Utils.judgeStrNull(serverName)) || (Utils.judgeStrNull(hasGold)) || (Utils.judgeStrNull(vipLevel)) || (Utils.judgeStrNull(createTime)))
     {
-      ToastUtil.show(paramActivity, paramActivity.getString(ResourceUtil.getStringId(paramActivity, "shsdk_param_miss")));
+      ToastUtil.show(activity, activity.getString(ResourceUtil.getStringId(activity, "shsdk_param_miss")));
       return;
     }
-    String str1 = SDKSettings.gameId;
-    String str2 = SDKSettings.channelId;
-    String str3 = SDKSettings.imei;
-    String str4 = SDKSettings.system;
-    String str5 = SDKSettings.version;
-    String str = SDKSettings.uid;
-    String str6 = UrlEncodeUtil.getURLEncoded(new String[] { str1, str2, str3, str4, str5, str, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramString8, paramString9 });
-    str6 = Utils.getBase64(str6 + "," + Md5Util.getMD5(str6 + "YOUR_SIGN_KEY"));
-    String str7 = ThirdSDK.getInstance().getSDKextraInfo(paramActivity);
-    if (paramString1.equals("1"))
+    String param = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, SDKSettings.system, SDKSettings.version, SDKSettings.uid, roleId, roleName, roleLevel, serverId, serverName, hasGold, vipLevel, createTime });
+    param = Utils.getBase64(param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY"));
+    String sdkExtra = ThirdSDK.getInstance().getSDKextraInfo(activity);
+    if (type.equals("1"))
     {
       SHLog.i("sdk uploadUserInfo--CREATEROLE");
-      ApiParams localApiParams = this.api.requestCreaterRole(str6);
-      localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(str7));
-      sendRequest(localApiParams);
+      ApiParams apiParams = this.api.requestCreaterRole(param);
+      apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(sdkExtra));
+      sendRequest(apiParams);
       return;
     }
-    if (paramString1.equals("3"))
+    if (type.equals("3"))
     {
       SHLog.i("sdk uploadUserInfo--ENTERGAME");
-      ApiParams localApiParams = this.api.requestEnterGame(str6);
-      localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(str7));
-      sendRequest(localApiParams);
+      ApiParams apiParams = this.api.requestEnterGame(param);
+      apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(sdkExtra));
+      sendRequest(apiParams);
       return;
     }
-    if (paramString1.equals("2"))
+    if (type.equals("2"))
     {
-      ApiParams localApiParams = this.api.requestRoleUpgrade(str6);
-      localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(str7));
-      sendRequest(localApiParams);
+      ApiParams apiParams = this.api.requestRoleUpgrade(param);
+      apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(sdkExtra));
+      sendRequest(apiParams);
       SHLog.i("sdk uploadUserInfo--LEVELUP");
     }
   }
   
-  public void sdkLogin(Activity paramActivity)
+  public void sdkLogin(Activity activity)
   {
     SHLog.i("sdk userLogin start");
-    if (Utils.getSharedPreferences("deepsea", "username", paramActivity).equals("")) {
-      startLoginFlow(paramActivity);
+    if (Utils.getSharedPreferences("deepsea", "username", activity).equals("")) {
+      startLoginFlow(activity);
     } else {
-      DialogViewStack.getInstance().startDialogView(paramActivity, QuickLoginDialog.class);
+      DialogViewStack.getInstance().startDialogView(activity, QuickLoginDialog.class);
     }
   }
   
-  public void sdkPay(Activity paramActivity, HashMap<String, Object> paramHashMap)
+  public void sdkPay(Activity activity, HashMap<String, Object> params)
   {
-    Bundle localBundle = (Bundle)paramHashMap.get("bundle");
-    int i = paramActivity.getRequestedOrientation();
-    if (localBundle == null) {
+    Bundle bundle = (Bundle)params.get("bundle");
+    int orientation = activity.getRequestedOrientation();
+    if (bundle == null) {
       return;
     }
-    if ((i == 1) || (i == 7) || (i == 12) || (i == 9)) {
-      localBundle.putString("orientation", "portrait");
+    if ((orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) || (orientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) || (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)) {
+      bundle.putString("orientation", "portrait");
     } else {
-      localBundle.putString("orientation", "landscape");
+      bundle.putString("orientation", "landscape");
     }
-    if (!Utils.isForeground(paramActivity, com.dornebex.util.widget.WithWebViewActivity.class.getName())) {
-      Utils.startActivityForResult(paramActivity, localBundle, com.dornebex.util.widget.WithWebViewActivity.class, 1);
+    if (!Utils.isForeground(activity, com.dornebex.util.widget.WithWebViewActivity.class.getName())) {
+      Utils.startActivityForResult(activity, bundle, com.dornebex.util.widget.WithWebViewActivity.class, 1);
     }
   }
   
-  public void setSdkExtra(String paramString)
+  public void setSdkExtra(String sdkExtra)
   {
-    this.sdkExtra = paramString;
+    this.sdkExtra = sdkExtra;
   }
   
-  public void thirdLogin(String paramString, LoginCallback paramLoginCallback)
+  public void thirdLogin(String thirdLoginMsg, LoginCallback loginCallback)
   {
-    UnderAgeChecker localUnderAgeChecker = UnderAgeChecker.getInstance(this.activity);
-    String str1 = SDKSettings.gameId;
-    String str2 = SDKSettings.channelId;
-    String str3 = Utils.getImei(this.activity);
-    String str4 = SDKSettings.version;
-    String str5 = Utils.toURLEncoded(SDKSettings.package_code);
-    paramString = str5 + "," + Utils.toURLEncoded(str1) + "," + Utils.toURLEncoded(str2) + "," + Utils.toURLEncoded(str3) + "," + Utils.toURLEncoded("android") + "," + Utils.toURLEncoded(str4) + "," + Utils.toURLEncoded(paramString);
-    Log.e("SHLog", "login_param" + paramString);
-    paramString = paramString + "," + Md5Util.getMD5(paramString + "YOUR_SIGN_KEY");
-    ApiParams localApiParams = this.api.requestThirdLogin(paramString);
+    UnderAgeChecker checker = UnderAgeChecker.getInstance(this.activity);
+    String gameId = SDKSettings.gameId;
+    String channelId = SDKSettings.channelId;
+    String imei = Utils.getImei(this.activity);
+    String version = SDKSettings.version;
+    String packageCode = Utils.toURLEncoded(SDKSettings.package_code);
+    String param = packageCode + "," + Utils.toURLEncoded(gameId) + "," + Utils.toURLEncoded(channelId) + "," + Utils.toURLEncoded(imei) + "," + Utils.toURLEncoded("android") + "," + Utils.toURLEncoded(version) + "," + Utils.toURLEncoded(thirdLoginMsg);
+    Log.e("SHLog", "login_param" + param);
+    param = param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY");
+    ApiParams localApiParams = this.api.requestThirdLogin(param);
     localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(this.activity)));
-    sendLoadingRequestWithHandler(localApiParams, this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_init_login_ing")), new LoginResponseHandler(this, localUnderAgeChecker, paramLoginCallback));
+    sendLoadingRequestWithHandler(localApiParams, this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_init_login_ing")), new LoginResponseHandler(this, checker, loginCallback));
   }
   
   public void uploadAppList(Context paramContext)
