@@ -47,7 +47,7 @@ class LimitCheckCallback extends RequestCallback {
                         loginLimitCallback.isLoginLimit(false);
                     }
                     // 没有限制的时候开启定时器
-                    checker.setAliveTimer(checker.aliveHandler);
+                    checker.setAliveTimer(checker.alarmCallback);
                     //设置在线时间限制
                     if (onlineTimeLimit > 0) {
                         checker.checkOnlineLimit(onlineTimeLimit, todayAlive);

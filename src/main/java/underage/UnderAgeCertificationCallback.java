@@ -13,7 +13,7 @@ class UnderAgeCertificationCallback implements CertificationCallback {
     @Override
     public void onSuccess() {
         UnderAgeChecker underAgeChecker = new UnderAgeChecker(dialogListener.activity);
-        underAgeChecker.requestShowUnderAgeView(SDKSettings.uid, dialogListener.checker.loginLimitCallback, dialogListener.showDialog);
+        underAgeChecker.requestShowUnderAgeView(SDKSettings.uid, dialogListener.checker.loginLimitCallback, dialogListener.notifyLogin);
     }
 
     @Override

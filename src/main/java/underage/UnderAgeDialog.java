@@ -19,26 +19,26 @@ public class UnderAgeDialog extends Dialog {
 	private Activity activity;
 	DialogClickListener listener;
 
-	public UnderAgeDialog(Activity context) {
-		super(context, ResourceUtil.getStyleId(context, "sh_notice"));
-		this.activity = context;
+	public UnderAgeDialog(Activity activity) {
+		super(activity, ResourceUtil.getStyleId(activity, "sh_notice"));
+		this.activity = activity;
 		Window window = getWindow();
 
 		window.setGravity(Gravity.TOP);
 
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.TOP);
-		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		Display d = context.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
-		p.width = WindowManager.LayoutParams.MATCH_PARENT;
+		WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+		Display display = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-		p.height = WindowManager.LayoutParams.MATCH_PARENT;
-		p.x = -1;
-		p.y = (int) (d.getHeight() * 0.2);
-		p.alpha = 0.9f;
-		window.setAttributes(p); // 设置生效
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
+		params.x = -1;
+		params.y = (int) (display.getHeight() * 0.2);
+		params.alpha = 0.9f;
+		window.setAttributes(params); // 设置生效
 
-		setContentView(ResourceUtil.getLayoutId(context, "sh_underage_dialog"));
+		setContentView(ResourceUtil.getLayoutId(activity, "sh_underage_dialog"));
 		initViews();
 	}
 

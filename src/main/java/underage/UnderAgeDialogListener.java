@@ -8,13 +8,13 @@ import com.dornebex.certification.CertificationDialog;
 class UnderAgeDialogListener implements UnderAgeDialog.DialogClickListener {
     final UnderAgeChecker checker;
     final Activity activity;
-    final boolean showDialog;
+    final boolean notifyLogin;
 
     UnderAgeDialogListener(UnderAgeChecker checker, Activity activity,
-                                  boolean showDialog) {
+                                  boolean notifyLogin) {
         this.checker = checker;
         this.activity = activity;
-        this.showDialog = showDialog;
+        this.notifyLogin = notifyLogin;
     }
 
     @Override

@@ -18,9 +18,8 @@ public class UnderAgeFinisher {
      * @param userId sdk用户id
      */
     public void finishUnderAgeAlive(Activity activity, String userId) {
-        String package_code = SDKSettings.package_code;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("package_code", package_code);
+        params.put("package_code", SDKSettings.package_code);
         params.put("uid", userId);
         params.put("ifa", SDKSettings.imei);
         params.put("sdk_ver", Utils.toURLEncoded(SDKSettings.SDK_VERSION));

@@ -55,9 +55,8 @@ public class UnderAgeTimer {
      */
     public void requestUderAgeAlive(String duration, String userId) {
         this.userId = userId;
-        String package_code = SDKSettings.package_code;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("package_code", package_code);
+        params.put("package_code", SDKSettings.package_code);
         params.put("uid", userId);
         params.put("duration", duration);
         params.put("ifa", SDKSettings.imei);

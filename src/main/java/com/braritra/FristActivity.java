@@ -34,8 +34,7 @@ public class FristActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layout_main = ResourceUtil.getLayoutId(this, "sh_show_frist_activity");
-        setContentView(layout_main);
+        setContentView(ResourceUtil.getLayoutId(this, "sh_show_frist_activity"));
         Bitmap bit = null;
         InputStream open = null;
         try {

@@ -46,10 +46,10 @@ public class GameActivity extends Activity implements MessageCallback {
 	 * Holds the activity weakly so pending delayed messages do not keep a finished activity alive.
 	 */
 	private static class MyHandler extends Handler {
-		private final java.lang.ref.WeakReference<GameActivity> mActivity;
+		private final WeakReference<GameActivity> mActivity;
 
 		public MyHandler(GameActivity activity) {
-			mActivity = new java.lang.ref.WeakReference<GameActivity>(activity);
+			mActivity = new WeakReference<GameActivity>(activity);
 		}
 
 		@Override
@@ -73,12 +73,12 @@ public class GameActivity extends Activity implements MessageCallback {
 		}
 	};
 
-	private void loadProgress(Activity mContext) {
-		progressDialog = new Dialog(mContext, ResourceUtil.getStyleId(mContext, "sh_progress_dialog"));
-		progressDialog.setContentView(ResourceUtil.getLayoutId(mContext, "sh_dialog_progress"));
+	private void loadProgress(Activity activity) {
+		progressDialog = new Dialog(activity, ResourceUtil.getStyleId(activity, "sh_progress_dialog"));
+		progressDialog.setContentView(ResourceUtil.getLayoutId(activity, "sh_dialog_progress"));
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView tv_loadingmsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(mContext, "id_tv_loadingmsg"));
+		TextView tv_loadingmsg = (TextView) progressDialog.findViewById(ResourceUtil.getId(activity, "id_tv_loadingmsg"));
 		tv_loadingmsg.setText("正在加载");
 		progressDialog.show();
 	}
@@ -92,7 +92,7 @@ public class GameActivity extends Activity implements MessageCallback {
 		web.setMessageHandler(messageHandler);
 		sdk.setWebView(web);
 		web.addJavascriptInterface(sdk, "GameClientSDK");
-		mViewParent.addView(web, new FrameLayout.LayoutParams(-1, -1));
+		mViewParent.addView(web, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Log.d(TAG, "game-url:" + url);
 		web.loadUrl(url);
 	}
@@ -116,7 +116,7 @@ public class GameActivity extends Activity implements MessageCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Log.i("SHLog", "onActivityResult" + requestCode + resultCode);
+		Log.i(TAG, "onActivityResult" + requestCode + resultCode);
 		// sdk is assigned in onCreate, so these forwards assume onCreate has completed.
 		sdk.onActivityResult(requestCode, resultCode, data);
 	}
@@ -139,7 +139,7 @@ public class GameActivity extends Activity implements MessageCallback {
 		messageHandler = new MessageHandler(this);
 		Log.i(TAG, "内核加载" + AwpEnvironment.getInstance().getAwpEnabled());
 		// On P and later the window extends into display cutouts and hides system bars.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			// requestWindowFeature must run before setContentView, or the platform throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -156,14 +156,13 @@ public class GameActivity extends Activity implements MessageCallback {
 
 		try {
 			// Build.VERSION.SDK is a string; parsing failure is caught and only logged.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-				getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int layout_main = ResourceUtil.getLayoutId(this, "main_activity");
-		setContentView(layout_main);
+		setContentView(ResourceUtil.getLayoutId(this, "main_activity"));
 		// 初始化启动页loading页面
 		dialog = new GameSplashDialog(GameActivity.this, ResourceUtil.getStyleId(this, "welcome_dialog"));
 		dialog.show();

@@ -86,8 +86,7 @@ public class GameGifDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layout_main = ResourceUtil.getLayoutId(context, "sh_show_gif_activity");
-		setContentView(layout_main);
+		setContentView(ResourceUtil.getLayoutId(context, "sh_show_gif_activity"));
 		iv_bg = (ImageView) findViewById(ResourceUtil.getId(context, "sh_iv_gif"));
 		InputStream open = null;
 		try {

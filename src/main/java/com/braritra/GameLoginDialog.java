@@ -37,15 +37,14 @@ public class GameLoginDialog extends Dialog {
 	/**
 	 * 关闭登录页
 	 */
-	private void onSplashStop() {
+	private void closeLoginPage() {
 		dismiss();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layout_main = ResourceUtil.getLayoutId(context, "sh_show_flash_activity");
-		setContentView(layout_main);
+		setContentView(ResourceUtil.getLayoutId(context, "sh_show_flash_activity"));
 
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -80,7 +79,7 @@ public class GameLoginDialog extends Dialog {
 
 		} else {
 			// Without an image the dialog closes at once rather than show an empty page.
-			onSplashStop();
+			closeLoginPage();
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class GameSplashDialog extends Dialog {
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
@@ -158,7 +158,7 @@ public class GameSplashDialog extends Dialog {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 dismiss();
             }
         });

@@ -69,12 +69,12 @@ public class GameClientSDK implements SdkCallback {
 	}
 	
 	@JavascriptInterface
-	public void init(Activity cordova, InitCallback initCallback)
+	public void init(Activity activity, InitCallback initCallback)
 	{
-		sdk.init(cordova, this, initCallback);
+		sdk.init(activity, this, initCallback);
 		// activity is set only after sdk.init returns; every bridge method and callback
 		// dereferences it and web, so init and setWebView must come first.
-		this.activity = cordova;
+		this.activity = activity;
 	}
 	
 	public void initCallback(final String info) {
@@ -160,30 +160,30 @@ public class GameClientSDK implements SdkCallback {
 		sdk.onConfigurationChanged(newConfig);
 	}
 
-	public void onDesotry(Activity cordova) {
-		sdk.onDesotry(cordova);
+	public void onDesotry(Activity activity) {
+		sdk.onDesotry(activity);
 	}
 
-	public void onNewIntent(Activity cordova, Intent intent) {
-		sdk.onNewIntent(cordova, intent);
+	public void onNewIntent(Activity activity, Intent intent) {
+		sdk.onNewIntent(activity, intent);
 	}
 
-	public void onPause(Activity cordova) {
-		sdk.onPause(cordova);
+	public void onPause(Activity activity) {
+		sdk.onPause(activity);
 	}
 
-	public void onRequestPermissionsResult(Activity cordova, int requestCode,
+	public void onRequestPermissionsResult(Activity activity, int requestCode,
 			String[] permissions, int[] grantResults) {
-		sdk.onRequestPermissionsResult(cordova, requestCode, permissions,
+		sdk.onRequestPermissionsResult(activity, requestCode, permissions,
 				grantResults);
 	}
 
-	public void onRestart(Activity cordova) {
-		sdk.onRestart(cordova);
+	public void onRestart(Activity activity) {
+		sdk.onRestart(activity);
 	}
 
-	public void onResume(Activity cordova) {
-		sdk.onResume(cordova);
+	public void onResume(Activity activity) {
+		sdk.onResume(activity);
 	}
 
 	public void onSdkExitCallback(boolean success, String info) {
@@ -222,12 +222,12 @@ public class GameClientSDK implements SdkCallback {
 		paymentCallback(success, info);
 	}
 
-	public void onStart(Activity cordova) {
-		sdk.onStart(cordova);
+	public void onStart(Activity activity) {
+		sdk.onStart(activity);
 	}
 
-	public void onStop(Activity cordova) {
-		sdk.onStop(cordova);
+	public void onStop(Activity activity) {
+		sdk.onStop(activity);
 	}
 
 	@JavascriptInterface
@@ -263,7 +263,7 @@ public class GameClientSDK implements SdkCallback {
 	public void share(final String shareInfo) {
 		Log.d(TAG, "share " + shareInfo);
 		// android6.0 起需检查外部存储写入权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The missing permission only shows a hint; the share still runs below.
 			if (activity
 					.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

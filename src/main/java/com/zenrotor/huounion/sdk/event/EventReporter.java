@@ -52,14 +52,14 @@ public class EventReporter {
         if (success) {
             status = "2";
         }
-        StringBuilder context1 = new StringBuilder();
+        StringBuilder joinedContext = new StringBuilder();
         // Gives "stored|new" when a start context exists, else just the new context; the stored
         // event keeps its start context, so each report joins only its own outcome.
         if (!StringUtils.isEmpty(event.getContext())) {
-            context1.append(event.getContext()).append("|");
+            joinedContext.append(event.getContext()).append("|");
         }
-        context1.append(context);
-        Event sent = new Event(sdkEvent, context1.toString());
+        joinedContext.append(context);
+        Event sent = new Event(sdkEvent, joinedContext.toString());
         sent.setStatus(status);
 
         // Fire and forget: results and errors are ignored.

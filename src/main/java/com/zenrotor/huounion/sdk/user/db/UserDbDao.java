@@ -137,12 +137,12 @@ public class UserDbDao {
                 // The limit "1" gives at most one row, so the loop runs at most once.
                 Cursor cursor = db.query(UserDbHelper.TABLE_NAME, null, "sdk_mem_id=?", new String[]{sdk_mem_id}, null, null, null, "1");
                 while (cursor.moveToNext()) {
-                    String sdk_mem_id1 = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
+                    String rowMemId = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
                     String h_username = cursor.getString(cursor.getColumnIndex("h_username"));
                     String h_password = cursor.getString(cursor.getColumnIndex("h_password"));
                     String ch = cursor.getString(cursor.getColumnIndex("ch"));
                     Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
-                    userDb = new UserDb(sdk_mem_id1, h_username, h_password, ch);
+                    userDb = new UserDb(rowMemId, h_username, h_password, ch);
                     userDb.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                     userDb.setUpdateTime(updateTime);
 
@@ -196,10 +196,10 @@ public class UserDbDao {
         try {
             if (user != null && !TextUtils.isEmpty(user.sdk_mem_id)) {
                 //先去根据sdkMemid查询是否存在，尽可能保证用户唯一性！
-                final UserDb userBySdMid = getUserByMemId(user.sdk_mem_id);
-                if (userBySdMid != null) {
+                final UserDb userByMemId = getUserByMemId(user.sdk_mem_id);
+                if (userByMemId != null) {
                     //已存在则带上id，后面走更新
-                    user.set_id(userBySdMid.get_id());
+                    user.set_id(userByMemId.get_id());
                 }
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
