@@ -17,10 +17,10 @@ public class DialogVisibility {
     /********************控制客服开关:
      * 将开关值(int类型)转换为二进制存储与SDKSettings中。
      *******************/
-    public static void ControlKFSwitch(int sizeValue) {
-        String tem = Integer.toBinaryString(sizeValue);
-        for (int i = 0; i < tem.length(); i++) {
-            String bit = tem.substring(tem.length() - i - 1, tem.length() - i);
+    public static void ControlKFSwitch(int switchBits) {
+        String binary = Integer.toBinaryString(switchBits);
+        for (int i = 0; i < binary.length(); i++) {
+            String bit = binary.substring(binary.length() - i - 1, binary.length() - i);
             switch (i) {
                 case 0:
                     if (bit.equals("1")) {

@@ -14,7 +14,7 @@ import java.util.Stack;
  */
 
 public class DialogViewStack {
-    private Stack<BaseDialogView> zenveRio;
+    private Stack<BaseDialogView> dialogViews;
     private static volatile DialogViewStack instance = null;
 
     public DialogViewStack() {
@@ -36,9 +36,9 @@ public class DialogViewStack {
      * 移除一个DialogView
      */
     public void popOneDialogView(BaseDialogView dialogView) {
-        if ((zenveRio != null) && (zenveRio.size() > 0) && (dialogView != null)) {
+        if ((dialogViews != null) && (dialogViews.size() > 0) && (dialogView != null)) {
             SHLog.i("移除dialogView = " + dialogView.getClass().getName());
-            zenveRio.remove(dialogView);
+            dialogViews.remove(dialogView);
         }
     }
 
@@ -48,16 +48,16 @@ public class DialogViewStack {
      * @param popCount 要移除的数量
      */
     public void popMultipleDialogView(int popCount) {
-        if (zenveRio != null) {
-            SHLog.i("dialogViewStack size = " + zenveRio.size());
+        if (dialogViews != null) {
+            SHLog.i("dialogViewStack size = " + dialogViews.size());
             while (popCount > 0) {
-                int size = zenveRio.size();
+                int size = dialogViews.size();
                 if (size > popCount) {
-                    BaseDialogView lastActivity = getLastDialogView();
-                    if (lastActivity == null) {
+                    BaseDialogView lastDialogView = getLastDialogView();
+                    if (lastDialogView == null) {
                         return;
                     }
-                    popOneDialogView(lastActivity);
+                    popOneDialogView(lastDialogView);
                 }
                 popCount--;
             }
@@ -68,16 +68,16 @@ public class DialogViewStack {
      * 添加一个DialogView
      */
     public void pushOneDialogView(BaseDialogView dialogView) {
-        if (zenveRio == null) {
-            zenveRio = new Stack<BaseDialogView>();
+        if (dialogViews == null) {
+            dialogViews = new Stack<BaseDialogView>();
         }
-        zenveRio.push(dialogView);
+        dialogViews.push(dialogView);
     }
 
     public void startDialogView(Context context, Class<?> clazz) {
         SHLog.i("startDialogView = " + clazz);
         try {
-            Object object = clazz.getConstructor(Context.class).newInstance(context);
+            clazz.getConstructor(Context.class).newInstance(context);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -92,7 +92,7 @@ public class DialogViewStack {
     public void startDialogView(Context context, Class<?> clazz, int value) {
         SHLog.i("startDialogView = " + clazz);
         try {
-            Object object = clazz.getConstructor(Context.class, int.class).newInstance(context,
+            clazz.getConstructor(Context.class, int.class).newInstance(context,
                     value);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -126,14 +126,14 @@ public class DialogViewStack {
      * 移除所有的DialogView
      */
     public void dismissAllDialogView() {
-        if (zenveRio != null) {
-            SHLog.i("dialogViewStack size = " + zenveRio.size());
-            while (zenveRio.size() > 0) {
-                BaseDialogView lastActivity = getLastDialogView();
-                if (lastActivity == null) {
+        if (dialogViews != null) {
+            SHLog.i("dialogViewStack size = " + dialogViews.size());
+            while (dialogViews.size() > 0) {
+                BaseDialogView lastDialogView = getLastDialogView();
+                if (lastDialogView == null) {
                     return;
                 }
-                lastActivity.dismissDiglogView();
+                lastDialogView.dismissDiglogView();
             }
         }
     }
@@ -142,10 +142,10 @@ public class DialogViewStack {
      * 移除指定的DiaLogView
      */
     public void dismissDialogView(BaseDialogView dialogView) {
-        if ((zenveRio != null) && zenveRio.size() > 0) {
+        if ((dialogViews != null) && dialogViews.size() > 0) {
             if (dialogView != null) {
                 SHLog.i("dialogView = " + dialogView.getClass().getName());
-                zenveRio.remove(dialogView);
+                dialogViews.remove(dialogView);
                 dialogView.dismissDiglogView();
             }
         }
@@ -156,16 +156,16 @@ public class DialogViewStack {
      * 获取栈顶的DialogView
      */
     public BaseDialogView getLastDialogView() {
-        return zenveRio.lastElement();
+        return dialogViews.lastElement();
     }
 
     /**
      * 获取栈的大小
      */
     public int getDialogViewStackSize() {
-        if (zenveRio != null) {
-            SHLog.i("dialogViewStack size = " + zenveRio.size());
-            return zenveRio.size();
+        if (dialogViews != null) {
+            SHLog.i("dialogViewStack size = " + dialogViews.size());
+            return dialogViews.size();
         }
         return 0;
     }
@@ -192,8 +192,8 @@ public class DialogViewStack {
         SHLog.i("startDialogView = " + className);
         try {
             Class<?> clazz = Class.forName(className);
-            Object mInstance = clazz.getConstructor(Context.class).newInstance(context);
-            SHLog.i("startDialogView = " + mInstance.getClass().getName());
+            Object dialogView = clazz.getConstructor(Context.class).newInstance(context);
+            SHLog.i("startDialogView = " + dialogView.getClass().getName());
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
