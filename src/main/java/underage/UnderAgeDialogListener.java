@@ -25,8 +25,8 @@ class UnderAgeDialogListener implements UnderAgeDialog.DialogClickListener {
 
     @Override
     public void onConfirmClick(Dialog dialog) {
-        CertificationDialog dialog1 = new CertificationDialog(activity);
-        dialog1.setForceView();
-        dialog1.setiLoginUnderAge(new UnderAgeCertificationCallback(this));
+        CertificationDialog certificationDialog = new CertificationDialog(activity);
+        certificationDialog.setForceView();
+        certificationDialog.setCertificationCallback(new UnderAgeCertificationCallback(this));
     }
 }

@@ -50,7 +50,7 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
         setCancelable(false);
     }
 
-    public void setiLoginUnderAge(CertificationCallback callback) {
+    public void setCertificationCallback(CertificationCallback callback) {
         this.callback = callback;
     }
 

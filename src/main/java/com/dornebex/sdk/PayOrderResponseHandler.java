@@ -56,7 +56,7 @@ class PayOrderResponseHandler implements ResponseListener{
                         JSONObject jsonObject = new JSONObject(payData);
                         String sm = jsonObject.optString("sm");
                         CertificationDialog dialog = new CertificationDialog(activity);
-                        dialog.setiLoginUnderAge(new UnderAgeCertListener(this));
+                        dialog.setCertificationCallback(new UnderAgeCertListener(this));
                         JSONObject smObject = new JSONObject(sm);
                         String showText = smObject.optString("show_text");
                         if (!TextUtils.isEmpty(showText)) {

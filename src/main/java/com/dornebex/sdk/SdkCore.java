@@ -210,7 +210,7 @@ public class SdkCore
               if (force == 1) {
                 certDialog.setForceView();
               }
-              certDialog.setiLoginUnderAge(new UnderAgeListener(this));
+              certDialog.setCertificationCallback(new UnderAgeListener(this));
             }
           }
           catch (JSONException e)
