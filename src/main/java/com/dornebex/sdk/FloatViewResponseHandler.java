@@ -28,44 +28,42 @@ class FloatViewResponseHandler implements ResponseListener {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1) {
-        SHLog.i("ServerOnResponse onFailure === code === " + i + " === errorResponse === " + s + " === message === " + s1);
+    public void onFailure(int httpCode, String body, String message) {
+        SHLog.i("ServerOnResponse onFailure === code === " + httpCode + " === errorResponse === " + body + " === message === " + message);
         if (context != null) {
             ToastUtil.show(context, context.getString(ResourceUtil.getStringId(context, "shsdk_request_time_out_tip")));
         }
     }
 
     @Override
-    public void onResponse(int i, String s, String s1) {
-        SHLog.i("ServerOnResponse === code === " + i + " === response === " + s + " === message === " + s1);
+    public void onResponse(int httpCode, String body, String message) {
+        SHLog.i("ServerOnResponse === code === " + httpCode + " === response === " + body + " === message === " + message);
         sdk.dismissProgressDialog();
-        boolean flag = false;
+        boolean hasCustomFloat = false;
         int isOnFloat=0;
-        if (i == 200) {
+        if (httpCode == 200) {
             List<String> list = new ArrayList<>();
             JSONObject responseJson = null;
             try {
-                responseJson = new JSONObject(s);
+                responseJson = new JSONObject(body);
                 SHLog.i("responseJson === "+responseJson);
                 int code = responseJson.getInt("ret");
-                String payData = responseJson.getString("msg");
-                SHLog.i("code="+code+",msg="+payData);
+                String msg = responseJson.getString("msg");
+                SHLog.i("code="+code+",msg="+msg);
                 if(code==0) {
-                    JSONObject payDataJson = new JSONObject(payData);
-                    isOnFloat = payDataJson.optInt("isOn");//isOn=1 开启
+                    JSONObject msgJson = new JSONObject(msg);
+                    isOnFloat = msgJson.optInt("isOn");//isOn=1 开启
                     if(isOnFloat==1){
-                        JSONArray array = new JSONArray(payDataJson.optString("float"));
+                        JSONArray array = new JSONArray(msgJson.optString("float"));
                         int length = array.length();
                         if(length>0){
-                            flag = true;
+                            hasCustomFloat = true;
                             for (int k = 0;k<length;k++){
-                                String o = array.getJSONObject(k).toString();
-                                list.add(o);
+                                list.add(array.getJSONObject(k).toString());
                             }
                         }else{
-                            flag=false;
-                            String asString = payDataJson.optString("default");
-                            list.add(asString);
+                            hasCustomFloat=false;
+                            list.add(msgJson.optString("default"));
                         }
                     }
                 }
@@ -75,7 +73,7 @@ class FloatViewResponseHandler implements ResponseListener {
             }
             FloatConfig.setURLLIST(list);
             FloatConfig.setIsOnFloat(isOnFloat);
-            FloatConfig.setIsOpenFloat(flag);
+            FloatConfig.setIsOpenFloat(hasCustomFloat);
             if (isOnFloat==1){
                 FloatViewManager floatViewManager = FloatViewManager.getSdkInstance((Activity) context);
                 floatViewManager.init();

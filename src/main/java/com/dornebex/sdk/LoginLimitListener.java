@@ -11,12 +11,12 @@ class LoginLimitListener implements LoginLimitCallback{
     final int code;
     final LoginResult loginResult;
 
-    LoginLimitListener( LoginResponseHandler loginresponsehandler, int i, LoginResult loginresult)
+    LoginLimitListener( LoginResponseHandler handler, int code, LoginResult loginResult)
     {
         super();
-        handler = loginresponsehandler;
-        code = i;
-        loginResult = loginresult;
+        this.handler = handler;
+        this.code = code;
+        this.loginResult = loginResult;
     }
 
     @Override

@@ -22,50 +22,50 @@ class LoginResponseHandler implements ResponseListener{
     final UnderAgeChecker checker;
     final LoginCallback callback;
 
-    LoginResponseHandler(SdkCore sdkcore, UnderAgeChecker echeckinfochecker, LoginCallback loginCallback)
+    LoginResponseHandler(SdkCore sdk, UnderAgeChecker checker, LoginCallback loginCallback)
     {
-        this.sdk = sdkcore;
-        this.checker = echeckinfochecker;
+        this.sdk = sdk;
+        this.checker = checker;
         this.callback = loginCallback;
     }
 
     @Override
-    public void onFailure(int i, String s, String s1)
+    public void onFailure(int httpCode, String body, String message)
     {
         if(callback != null)
-            callback.onLoginError(s1);
+            callback.onLoginError(message);
     }
 
     @Override
-    public void onResponse(int i, String s, String s1)
+    public void onResponse(int httpCode, String body, String message)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            int j = jsonobject.getInt("ret");
-            String s2 = jsonobject.getString("msg");
-            if(j != 0)
+            JSONObject response = new JSONObject(body);
+            int ret = response.getInt("ret");
+            String msg = response.getString("msg");
+            if(ret != 0)
             {
                 if(callback != null)
-                    callback.onLoginFailed(j, s2);
+                    callback.onLoginFailed(ret, msg);
                 return;
             }
-            JSONObject jsonobject3 = new JSONObject(s2);
-            String uid = jsonobject3.optString("uid", "");
-            String tokenId = jsonobject3.getString("tokenid");
-            String plat_uid = jsonobject3.optString("plat_uid", "");
-            Boolean IsRegister = Boolean.valueOf(jsonobject3.optBoolean("is_register",false));
+            JSONObject data = new JSONObject(msg);
+            String uid = data.optString("uid", "");
+            String tokenId = data.getString("tokenid");
+            String plat_uid = data.optString("plat_uid", "");
+            boolean isRegister = data.optBoolean("is_register",false);
             SDKEntry.getSdkInstance().isLoggedIn = true;
-            if(IsRegister.booleanValue())
+            if(isRegister)
                 AdvertiseManager.defaultManager(sdk.activity).registration(sdk.activity);
-            SDKSettings.isCertification = jsonobject3.optString("isrealname");
+            SDKSettings.isCertification = data.optString("isrealname");
             SDKSettings.uid = uid;
             SDKSettings.token = tokenId;
             SDKSettings.plat_uid = plat_uid;
-            String gamePwd = jsonobject3.getString("t");
+            String gamePwd = data.getString("t");
             String time = System.currentTimeMillis() + "";
             SharedPreferences userSharedPreferences = sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor userEditor = userSharedPreferences.edit();
+            SharedPreferences.Editor userEditor = userSharedPreferences.edit();
             userEditor.putString("username", uid);
             userEditor.putString("password",gamePwd);
             userEditor.putString("isPush", "true");
@@ -73,15 +73,15 @@ class LoginResponseHandler implements ResponseListener{
             LoginResult loginResult = new LoginResult();
             loginResult.setUid(uid);
             loginResult.setToken(tokenId);
-            loginResult.setExt(s2);
+            loginResult.setExt(msg);
             AdvertiseManager.defaultManager(sdk.activity).login(sdk.activity);
             Utils.setSharedPreferences("deepsea", "isPush", "true", sdk.activity);
             PushBroadcastManager.startBroadcast(false, sdk.activity);
-            checker.requestShowUnderAgeView(uid, new LoginLimitListener(this, j, loginResult), true);
+            checker.requestShowUnderAgeView(uid, new LoginLimitListener(this, ret, loginResult), true);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
 
 

@@ -24,30 +24,30 @@ class PayOrderResponseHandler implements ResponseListener{
     final HashMap params;
     final Activity activity;
 
-    PayOrderResponseHandler(SdkCore sdkcore, HashMap hashmap, Activity activity1)
+    PayOrderResponseHandler(SdkCore sdk, HashMap params, Activity activity)
     {
-        this.sdk = sdkcore;
-        this.params = hashmap;
-        this.activity = activity1;
+        this.sdk = sdk;
+        this.params = params;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(int i, String s, String s1)
+    public void onFailure(int httpCode, String body, String message)
     {
-        SHLog.i("ServerOnResponse onFailure === code === " + i + " === errorResponse === " + s + " === message === " + s1);
-        SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(false, s1);
+        SHLog.i("ServerOnResponse onFailure === code === " + httpCode + " === errorResponse === " + body + " === message === " + message);
+        SDKEntry.getSdkInstance().getCallBack().onPayInitCallback(false, message);
         if(activity != null)
             ToastUtil.show(activity, activity.getString(ResourceUtil.getStringId(activity, "shsdk_request_time_out_tip")));
     }
 
     @Override
-    public void onResponse(int i, String s, String s1)
+    public void onResponse(int httpCode, String body, String message)
     {
         try
         {
-            SHLog.i((new StringBuilder()).append("ServerOnResponse === code === ").append(i).append(" === ").append("response === ").append(s).append(" === message === ").append(s1).toString());
+            SHLog.i((new StringBuilder()).append("ServerOnResponse === code === ").append(httpCode).append(" === ").append("response === ").append(body).append(" === message === ").append(message).toString());
             sdk.dismissProgressDialog();
-            JSONObject responseJsonObject = new JSONObject(s);
+            JSONObject responseJsonObject = new JSONObject(body);
             int code = responseJsonObject.getInt("ret");
             String payData = responseJsonObject.getString("msg");
             if (code != 0) {
@@ -64,11 +64,11 @@ class PayOrderResponseHandler implements ResponseListener{
                         }
                     } else {
                         if (code == -12) {
-                            Toast.makeText(activity, payData.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, payData, Toast.LENGTH_LONG).show();
                             return;
                         }
                         if (!TextUtils.isEmpty(payData)) {
-                            Toast.makeText(activity, payData.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, payData, Toast.LENGTH_LONG).show();
                         }
 
                     }

@@ -1,6 +1,7 @@
 package com.dornebex.sdk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornebex.util.SDKSettings;
@@ -27,7 +28,7 @@ class PrivacyDialogListener
   @Override
   public void onConfirmClick(Dialog paramDialog)
   {
-    SharedPreferences.Editor localEditor = this.sdk.activity.getSharedPreferences("deepsea", 0).edit();
+    SharedPreferences.Editor localEditor = this.sdk.activity.getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit();
     localEditor.putString("isAgreePrivacyPolicy", "true");
     localEditor.commit();
     if ((SDKSettings.isThirdLogin) || (SDKSettings.isThirdPayment)) {

@@ -391,47 +391,47 @@ public class SdkCore
     String param = packageCode + "," + Utils.toURLEncoded(gameId) + "," + Utils.toURLEncoded(channelId) + "," + Utils.toURLEncoded(imei) + "," + Utils.toURLEncoded("android") + "," + Utils.toURLEncoded(version) + "," + Utils.toURLEncoded(thirdLoginMsg);
     Log.e("SHLog", "login_param" + param);
     param = param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY");
-    ApiParams localApiParams = this.api.requestThirdLogin(param);
-    localApiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(this.activity)));
-    sendLoadingRequestWithHandler(localApiParams, this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_init_login_ing")), new LoginResponseHandler(this, checker, loginCallback));
+    ApiParams apiParams = this.api.requestThirdLogin(param);
+    apiParams.addRequestFormParam("sdkextra", Utils.toURLEncoded(ThirdSDK.getInstance().getSDKextraInfo(this.activity)));
+    sendLoadingRequestWithHandler(apiParams, this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "shsdk_init_login_ing")), new LoginResponseHandler(this, checker, loginCallback));
   }
   
-  public void uploadAppList(Context paramContext)
+  public void uploadAppList(Context context)
   {
-    if (!canRequest(paramContext)) {
+    if (!canRequest(context)) {
       return;
     }
-    String str4 = SDKSettings.version;
-    String str5 = AppListUtil.getApps(paramContext);
-    SHLog.i("---------package_code-" + SDKSettings.package_code + "---------game_code-" + SDKSettings.gameId + "-channel_code-" + SDKSettings.channelId + "-ifa-" + SDKSettings.imei + "-sys_ver-" + str4);
-    String str1 = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, "android", str4, str5 });
-    str1 = str1 + "," + Md5Util.getMD5(str1 + "YOUR_SIGN_KEY");
-    sendLoadingRequest(this.api.sdkUploadAppList(str1), paramContext, "");
+    String version = SDKSettings.version;
+    String appList = AppListUtil.getApps(context);
+    SHLog.i("---------package_code-" + SDKSettings.package_code + "---------game_code-" + SDKSettings.gameId + "-channel_code-" + SDKSettings.channelId + "-ifa-" + SDKSettings.imei + "-sys_ver-" + version);
+    String param = UrlEncodeUtil.getURLEncoded(new String[] { SDKSettings.gameId, SDKSettings.channelId, SDKSettings.imei, "android", version, appList });
+    param = param + "," + Md5Util.getMD5(param + "YOUR_SIGN_KEY");
+    sendLoadingRequest(this.api.sdkUploadAppList(param), context, "");
   }
   
-  public void uploadUserInfo(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11)
+  public void uploadUserInfo(Activity activity, String type, String roleId, String roleName, String roleLevel, String serverId, String serverName, String hasGold, String vipLevel, String createTime, String sword, String ext)
   {
-    rhUploadUserInfo(paramString1, paramActivity, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramString8, paramString9);
-    JSONObject localJSONObject = new JSONObject();
+    rhUploadUserInfo(type, activity, roleId, roleName, roleLevel, serverId, serverName, hasGold, vipLevel, createTime);
+    JSONObject roleJson = new JSONObject();
     try
     {
-      localJSONObject.put("type", paramString1);
-      localJSONObject.put("roleId", paramString2);
-      localJSONObject.put("roleName", paramString3);
-      localJSONObject.put("roleLevel", paramString4);
-      localJSONObject.put("serverId", paramString5);
-      localJSONObject.put("serverName", paramString6);
-      localJSONObject.put("hasGold", paramString7);
-      localJSONObject.put("vipLevel", paramString8);
-      localJSONObject.put("createTime", paramString9);
-      localJSONObject.put("sword", paramString10);
-      localJSONObject.put("ext", paramString11);
-      SHLog.i(localJSONObject.toString());
+      roleJson.put("type", type);
+      roleJson.put("roleId", roleId);
+      roleJson.put("roleName", roleName);
+      roleJson.put("roleLevel", roleLevel);
+      roleJson.put("serverId", serverId);
+      roleJson.put("serverName", serverName);
+      roleJson.put("hasGold", hasGold);
+      roleJson.put("vipLevel", vipLevel);
+      roleJson.put("createTime", createTime);
+      roleJson.put("sword", sword);
+      roleJson.put("ext", ext);
+      SHLog.i(roleJson.toString());
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    ThirdSDK.getInstance().SDKUploadInfo(paramActivity, SDKEntry.getSdkInstance().getCallBack(), localJSONObject.toString());
+    ThirdSDK.getInstance().SDKUploadInfo(activity, SDKEntry.getSdkInstance().getCallBack(), roleJson.toString());
   }
 }
