@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class GameClientTest {
     @Test
     public void pageBridgeRunsSdkJobsAndAnswersThePage() throws Exception {
         StandInServer.Account a = StandInServer.newAccount("player", "abc123");
-        RuntimeEnvironment.getApplication().getSharedPreferences("deepsea", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit()
                 .putString("username", "player").putString("password", "abc123").commit();
         GameActivity game = waitForPage(Robolectric.buildActivity(GameActivity.class).setup().get());
         WebView web = web(game);

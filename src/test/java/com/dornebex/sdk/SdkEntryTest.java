@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 
 import com.NXBAdvertise.AdvertiseManager;
 import com.czy.rh.R;
@@ -105,7 +106,7 @@ public class SdkEntryTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree_btn).performClick();
         awaitInit();
-        assertEquals("true", second.getSharedPreferences("deepsea", 0).getString("isAgreePrivacyPolicy", ""));
+        assertEquals("true", second.getSharedPreferences("deepsea", Context.MODE_PRIVATE).getString("isAgreePrivacyPolicy", ""));
         assertTrue(SDKEntry.getSdkInstance().isInitSuccess);
     }
 

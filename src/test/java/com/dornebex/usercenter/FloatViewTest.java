@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public class FloatViewTest {
     @Test
     public void loginShowsFloatingEntriesThatOpenTheirPages() {
         StandInServer.newAccount("float_user", "pwd123");
-        RuntimeEnvironment.getApplication().getSharedPreferences("deepsea", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("deepsea", Context.MODE_PRIVATE).edit()
                 .putString("username", "float_user").putString("password", "pwd123").commit();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> SDKEntry.getSdkInstance().isInitSuccess);
